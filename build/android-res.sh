@@ -35,3 +35,8 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.worldnew_best_mobile_photo_frame
 PROPS
+if [ ! -f "$T/stub-server.p12" ]; then
+  keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend.example" \
+    -ext "SAN=dns:*.example,dns:*.backend.example,dns:*.frames-backend.example,dns:*.pushcheck.example,dns:data.backend.example,dns:api.backend.example,dns:contact-api.example,dns:api.pushcheck.example,dns:data.frames-backend.example" \
+    -storetype PKCS12 -keystore "$T/stub-server.p12" -storepass changeit -keypass changeit
+fi

@@ -375,6 +375,11 @@ public class FrameEditingActivity extends BaseActivity implements StickerBottomS
     }
 
     @Override
+    public void onSaveMenuClicked() {
+        requestStorageWritePermission();
+    }
+
+    @Override
     public void onGalleryMenuClicked() {
         requestStorageReadPermission();
     }

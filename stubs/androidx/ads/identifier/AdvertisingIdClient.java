@@ -1,0 +1,18 @@
+// Plain stand-in for androidx.ads.identifier's AdvertisingIdClient: this device has no
+// advertising id provider, so none is available and a lookup fails.
+package androidx.ads.identifier;
+
+import android.content.Context;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
+public class AdvertisingIdClient {
+    public static boolean isAdvertisingIdProviderAvailable(Context context) {
+        return false;
+    }
+
+    public static ListenableFuture<AdvertisingIdInfo> getAdvertisingIdInfo(Context context) {
+        return Futures.immediateFailedFuture(new IllegalStateException("No advertising id provider on this device"));
+    }
+}
