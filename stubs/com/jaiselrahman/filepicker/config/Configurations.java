@@ -1,5 +1,6 @@
 // Small working replacement for the file picker's Configurations: which media files the picker
-// lists and how a file is picked.
+// lists. The stand-in picker always picks a single file by one tap, so the choice-mode settings
+// are accepted and not kept.
 package com.jaiselrahman.filepicker.config;
 
 import android.os.Parcel;
@@ -10,17 +11,12 @@ public class Configurations implements Parcelable {
     private final boolean showVideos;
     private final boolean showAudios;
     private final boolean skipZeroSizeFiles;
-    private final boolean singleChoiceMode;
-    private final boolean singleClickSelection;
 
-    private Configurations(boolean showImages, boolean showVideos, boolean showAudios,
-                           boolean skipZeroSizeFiles, boolean singleChoiceMode, boolean singleClickSelection) {
+    private Configurations(boolean showImages, boolean showVideos, boolean showAudios, boolean skipZeroSizeFiles) {
         this.showImages = showImages;
         this.showVideos = showVideos;
         this.showAudios = showAudios;
         this.skipZeroSizeFiles = skipZeroSizeFiles;
-        this.singleChoiceMode = singleChoiceMode;
-        this.singleClickSelection = singleClickSelection;
     }
 
     public boolean isShowImages() {
@@ -46,16 +42,15 @@ public class Configurations implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeBooleanArray(new boolean[]{showImages, showVideos, showAudios,
-                skipZeroSizeFiles, singleChoiceMode, singleClickSelection});
+        dest.writeBooleanArray(new boolean[]{showImages, showVideos, showAudios, skipZeroSizeFiles});
     }
 
     public static final Parcelable.Creator<Configurations> CREATOR = new Parcelable.Creator<Configurations>() {
         @Override
         public Configurations createFromParcel(Parcel source) {
-            boolean[] b = new boolean[6];
+            boolean[] b = new boolean[4];
             source.readBooleanArray(b);
-            return new Configurations(b[0], b[1], b[2], b[3], b[4], b[5]);
+            return new Configurations(b[0], b[1], b[2], b[3]);
         }
 
         @Override
@@ -69,8 +64,6 @@ public class Configurations implements Parcelable {
         private boolean showVideos = true;
         private boolean showAudios;
         private boolean skipZeroSizeFiles;
-        private boolean singleChoiceMode;
-        private boolean singleClickSelection;
 
         public Builder setShowImages(boolean showImages) {
             this.showImages = showImages;
@@ -93,18 +86,15 @@ public class Configurations implements Parcelable {
         }
 
         public Builder setSingleChoiceMode(boolean singleChoiceMode) {
-            this.singleChoiceMode = singleChoiceMode;
             return this;
         }
 
         public Builder setSingleClickSelection(boolean singleClickSelection) {
-            this.singleClickSelection = singleClickSelection;
             return this;
         }
 
         public Configurations build() {
-            return new Configurations(showImages, showVideos, showAudios,
-                    skipZeroSizeFiles, singleChoiceMode, singleClickSelection);
+            return new Configurations(showImages, showVideos, showAudios, skipZeroSizeFiles);
         }
     }
 }

@@ -11,15 +11,14 @@ import android.widget.TextView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class TemplateView extends FrameLayout {
-    private int templateType;
     private TextView label;
 
     public TemplateView(Context context) {
         super(context);
     }
 
+    // Every template type shows the same plain box here.
     public void setTemplateView(int templateType) {
-        this.templateType = templateType;
     }
 
     public void populateView() {

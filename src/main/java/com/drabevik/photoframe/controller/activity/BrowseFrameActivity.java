@@ -84,6 +84,12 @@ public class BrowseFrameActivity extends BaseActivity implements BrowseFrameView
     protected void onStart() {
         super.onStart();
         mBrowseFrameView.registerListener(this);
+        // The editor or another level may have taken the shared reward ad controller meanwhile.
+        try {
+            AdmobRewardAdController.getInstance().setCurrentContext(this);
+            AdmobRewardAdController.getInstance().setOnRewardedAdListener(this);
+        } catch (Exception e) {
+        }
         // Listeners are registered before loading so the load callbacks reach this activity.
         mFrameTask.registerListener(this);
         mBrowseFrameView.showProgressBar();
