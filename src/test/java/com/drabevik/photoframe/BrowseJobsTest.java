@@ -1,0 +1,173 @@
+package com.drabevik.photoframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabevik.photoframe.controller.activity.BrowseFrameActivity;
+import com.drabevik.photoframe.controller.activity.FrameEditingActivity;
+import com.drabevik.photoframe.controller.activity.HomeActivity;
+import com.drabevik.photoframe.controller.ad.AdSetupController;
+import com.drabevik.photoframe.util.AppConstants;
+import com.drabevik.photoframe.util.AppSharedUtil;
+import com.worldnew_best_mobile_photo_frame.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+
+/** Jobs 3 to 5: browsing the catalogue, unlocking a frame, opening a frame. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+
+    private static final String FRAME_TEXT = "Watch a short ad to unlock this frame.";
+    private static final String CATEGORY_TEXT = "Watch a short ad to unlock this category.";
+
+    /** Home (which imports the catalogue), then its Frames button: the root level. */
+    private static BrowseFrameActivity root() {
+        HomeActivity home = HomeJobsTest.startHome();
+        Waits.until(() -> AppSharedUtil.getInstance(home).getIntValue("_key_app_version_", 0) == 1);
+        home.findViewById(R.id.btnFrame).performClick();
+        return open(shadowOf(home).getNextStartedActivity(), 4);
+    }
+
+    private static BrowseFrameActivity open(Intent intent, int count) {
+        assertEquals(BrowseFrameActivity.class.getName(), intent.getComponent().getClassName());
+        BrowseFrameActivity activity = Robolectric.buildActivity(BrowseFrameActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.listFrame);
+        Waits.until(() -> list.getAdapter().getItemCount() == count
+                && list.findViewHolderForAdapterPosition(count - 1) != null);
+        return activity;
+    }
+
+    /** Taps the cell at a position; a level that opens is started and shown. */
+    private static BrowseFrameActivity tap(Activity activity, int position, int count) {
+        cell(activity, position).performClick();
+        return count == 0 ? null : open(shadowOf(activity).getNextStartedActivity(), count);
+    }
+
+    private static View cell(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.listFrame);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The lock text of the cell, or null when the cell shows no lock overlay. */
+    private static String lock(Activity activity, int position) {
+        View cell = cell(activity, position);
+        return cell.findViewById(R.id.lockedContainer).getVisibility() == View.VISIBLE
+                ? ((TextView) cell.findViewById(R.id.labelLock)).getText().toString() : null;
+    }
+
+    private static TextView dialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog.findViewById(id);
+    }
+
+    @Test
+    public void browseLevelsAndStepBack() {
+        BrowseFrameActivity root = root();
+        assertEquals("Frames", root.getSupportActionBar().getTitle().toString());
+        assertNull(lock(root, 0));
+        assertNull(lock(root, 1));
+        assertNull(lock(root, 2));
+        assertEquals(CATEGORY_TEXT, lock(root, 3));
+
+        BrowseFrameActivity seasons = tap(root, 1, 2); // subcategories Summer, Winter (a locked leaf)
+        assertNull(lock(seasons, 0));
+        assertEquals(FRAME_TEXT, lock(seasons, 1));
+        BrowseFrameActivity classic = tap(root, 0, 3); // collections 101, 102, 103 (locked)
+        assertEquals(FRAME_TEXT, lock(classic, 2));
+
+        shadowOf(seasons).clickMenuItem(android.R.id.home);
+        assertTrue(seasons.isFinishing());
+        HomeJobsTest.pressBack(classic);
+        assertTrue(classic.isFinishing());
+        assertFalse(root.isFinishing());
+        HomeJobsTest.pressBack(root);
+        assertTrue(root.isFinishing());
+    }
+
+    @Test
+    public void watchingTheRewardedAdUnlocks() {
+        BrowseFrameActivity root = root();
+        cell(root, 3).performClick();
+        assertEquals(CATEGORY_TEXT, ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.labelMessage)).getText().toString());
+        dialogButton(R.id.btnNeutral).performClick(); // Watch: the loaded stand-in ad rewards at once
+        Waits.until(() -> lock(root, 3) == null);
+        Waits.until(() -> !FrameDataRulesTest.inDb(db -> db.getCategoryDao().getSettingsEntity(4).isLocked()));
+        assertEquals(Boolean.FALSE, root.getSharedPreferences("photo_frame_preferences", 0).getAll().get("category_4"));
+
+        // An ad that fails to load: Watch says so and retries; Watch while that load runs says "loading".
+        AdSetupController.getInstance().setAdmobRewardedAdId("");
+        BrowseFrameActivity classic = tap(root, 0, 3);
+        cell(classic, 2).performClick();
+        dialogButton(R.id.btnNeutral).performClick();
+        assertEquals("The ad could not be loaded. Try again later.", ShadowToast.getTextOfLatestToast());
+        cell(classic, 2).performClick();
+        dialogButton(R.id.btnNeutral).performClick();
+        assertEquals("The ad is still loading. Try again in a moment.", ShadowToast.getTextOfLatestToast());
+        assertEquals(FRAME_TEXT, lock(classic, 2));
+    }
+
+    @Test
+    public void openingAFrameDownloadsItWhenNeeded() throws Exception {
+        BrowseFrameActivity root = root();
+        tap(root, 2, 0); // Simple: a leaf category with an asset image
+        assertEquals(FrameEditingActivity.class.getName(),
+                shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, AppConstants.SELECTED_FRAME.getId());
+
+        BrowseFrameActivity classic = tap(root, 0, 3);
+        tap(classic, 0, 0); // 101: an asset collection frame
+        assertEquals(FrameEditingActivity.class.getName(),
+                shadowOf(classic).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(101, AppConstants.SELECTED_FRAME.getId());
+
+        // 102 is a thumb: the full image comes from the frames backend. Server not running: Dismiss, stay.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            tap(classic, 1, 0);
+            TextView button = dialogButton(R.id.btnPositive);
+            Waits.until(button::isEnabled);
+            assertEquals("Dismiss", button.getText().toString());
+            button.performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(classic).getNextStartedActivity());
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+
+        try (StubBackend backend = StubBackend.start()) {
+            tap(classic, 1, 0);
+            TextView button = dialogButton(R.id.btnPositive);
+            Waits.until(button::isEnabled);
+            assertEquals("Continue", button.getText().toString());
+            button.performClick();
+            assertEquals(FrameEditingActivity.class.getName(),
+                    shadowOf(classic).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(102, AppConstants.SELECTED_FRAME.getId());
+            assertTrue(AppConstants.SELECTED_FRAME.isCacheFileExist(classic));
+        }
+    }
+}
