@@ -37,6 +37,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.worldnew_best_mobile_photo_frame.R;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.drabevik.photoframe.util.OAFirebaseMessagingService;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -183,6 +186,13 @@ public class ServiceRulesTest {
         assertNull(posted(13));
         push("nid", "14", "ttl", "Us", "dl", "market://details?id=" + app.getPackageName());
         assertNotNull(shown(14));
+
+        // One service instance: a plain push after one with buttons and share text has neither.
+        OAFirebaseMessagingService service = Robolectric.setupService(OAFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(Map.of("nid", "15", "ttl", "A", "sac", "yes", "tsh", "Look"), null));
+        assertEquals(3, shown(15).actions.length);
+        service.onMessageReceived(new RemoteMessage(Map.of("nid", "16", "ttl", "B"), null));
+        assertNull(shown(16).actions);
     }
 
     @Test
