@@ -26,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Jobs 3 to 5: browsing the catalogue, unlocking a frame, opening a frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,8 @@ public class BrowseJobsTest {
 
     private static final String FRAME_TEXT = "Watch a short ad to unlock this frame.";
     private static final String CATEGORY_TEXT = "Watch a short ad to unlock this category.";
+
+    private static final Map<BrowseFrameActivity, ActivityController<BrowseFrameActivity>> CONTROLLERS = new HashMap<>();
 
     /** Home (which imports the catalogue), then its Frames button: the root level. */
     private static BrowseFrameActivity root() {
@@ -48,7 +53,9 @@ public class BrowseJobsTest {
 
     private static BrowseFrameActivity open(Intent intent, int count) {
         assertEquals(BrowseFrameActivity.class.getName(), intent.getComponent().getClassName());
-        BrowseFrameActivity activity = Robolectric.buildActivity(BrowseFrameActivity.class, intent).setup().get();
+        ActivityController<BrowseFrameActivity> controller = Robolectric.buildActivity(BrowseFrameActivity.class, intent).setup();
+        BrowseFrameActivity activity = controller.get();
+        CONTROLLERS.put(activity, controller);
         RecyclerView list = activity.findViewById(R.id.listFrame);
         Waits.until(() -> list.getAdapter().getItemCount() == count
                 && list.findViewHolderForAdapterPosition(count - 1) != null);
@@ -106,6 +113,9 @@ public class BrowseJobsTest {
     @Test
     public void watchingTheRewardedAdUnlocks() {
         BrowseFrameActivity root = root();
+        // Back from a level, which took the shared reward ad meanwhile, to the root.
+        HomeJobsTest.pressBack(tap(root, 0, 3));
+        CONTROLLERS.get(root).pause().stop().restart().resume();
         cell(root, 3).performClick();
         assertEquals(CATEGORY_TEXT, ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.labelMessage)).getText().toString());
