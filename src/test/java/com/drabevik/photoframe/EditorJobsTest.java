@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -137,10 +138,10 @@ public class EditorJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private int stickerCount() throws Exception {
+    private List<Object> stickers() throws Exception {
         Field field = StickerView.class.getDeclaredField("stickers");
         field.setAccessible(true);
-        return ((List<Object>) field.get(stickerView())).size();
+        return (List<Object>) field.get(stickerView());
     }
 
     // Job 6: the frame over the photo, its collection in the list; a locked pick asks for an ad,
@@ -233,7 +234,7 @@ public class EditorJobsTest {
         Waits.until(() -> list.getChildCount() == count);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(1, stickerCount());
+        assertEquals(1, stickers().size());
         assertFalse(sheet.isAdded());
     }
 
@@ -242,33 +243,59 @@ public class EditorJobsTest {
         return (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(TextEditingFragment.class.getName());
     }
 
+    private static AlertDialog openIn(Dialog dialog, int id) {
+        clickIn(dialog, id);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void ok(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void slide(AlertDialog size, int progress) {
+        SeekBar slider = size.findViewById(R.id.textSizeSlider);
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, progress, true);
+    }
+
     // Job 9: text, colour, size with bold/italic and font go into the text sticker; tapping it
-    // reopens the editor with its text and Done replaces it.
+    // reopens the editor with its text and Done replaces it. The colour picker opens on the text's
+    // colour, and the size dialog on the committed size: OK with no pick or slide keeps both.
     @Test
     public void textStickerIsAddedAndEditedInPlace() throws Exception {
         click(R.id.btnText);
         Dialog dialog = textEditor().getDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText("Hello");
-        clickIn(dialog, R.id.btnColor);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        clickIn(dialog, R.id.btnSize);
-        AlertDialog size = ShadowAlertDialog.getLatestAlertDialog();
-        SeekBar slider = size.findViewById(R.id.textSizeSlider);
-        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 40, true);
+        AlertDialog colour = openIn(dialog, R.id.btnColor);
+        // The wheel's 12 swatches ring it at 4/5 of its radius; the one at 120 degrees is green.
+        View wheel = ((ViewGroup) colour.findViewById(android.R.id.custom)).getChildAt(0);
+        float ring = 0.8f * Math.min(wheel.getWidth(), wheel.getHeight()) / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                wheel.getWidth() / 2f - ring / 2f, wheel.getHeight() / 2f + ring * (float) Math.sqrt(3) / 2f, 0));
+        ok(colour);
+        ok(openIn(dialog, R.id.btnColor));
+        AlertDialog size = openIn(dialog, R.id.btnSize);
+        slide(size, 40);
+        ok(size);
+        size = openIn(dialog, R.id.btnSize);
+        slide(size, 60);
+        size.cancel();
+        size = openIn(dialog, R.id.btnSize);
+        assertEquals(40, ((SeekBar) size.findViewById(R.id.textSizeSlider)).getProgress());
         size.findViewById(R.id.boldCheckbox).performClick();
         size.findViewById(R.id.italicCheckbox).performClick();
-        size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ok(size);
         clickIn(dialog, R.id.btnFont);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         clickIn(dialog, R.id.btnDone);
 
-        TextEntity entity = ((TextDrawableSticker) stickerView().getCurrentSticker()).getTextEntity();
+        TextEntity entity = ((TextDrawableSticker) stickers().get(0)).getTextEntity();
         assertEquals("Hello", entity.getText());
-        assertEquals(Color.RED, entity.getTextColor());
+        assertEquals(Color.GREEN, entity.getTextColor());
         assertEquals(40, entity.getTextSize());
         assertEquals(Typeface.BOLD_ITALIC, entity.getStyle());
         assertNotNull(entity.getTypeface());
-        assertEquals(1, stickerCount());
+        assertEquals(1, stickers().size());
 
         StickerView view = stickerView();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
@@ -279,8 +306,8 @@ public class EditorJobsTest {
         assertEquals("Hello", text.getText().toString());
         text.setText("Bye");
         clickIn(dialog, R.id.btnDone);
-        assertEquals("Bye", ((TextDrawableSticker) stickerView().getCurrentSticker()).getTextEntity().getText());
-        assertEquals(1, stickerCount());
+        assertEquals("Bye", ((TextDrawableSticker) stickers().get(0)).getTextEntity().getText());
+        assertEquals(1, stickers().size());
     }
 
     // Job 10: Save writes DCIM/<app_name>/<millis>.jpg and opens the share screen with it.

@@ -132,13 +132,12 @@ public class TextEditingViewImpl extends ObservableBaseViewMvc<TextEditingView.L
                         .setTitle(getContext().getResources().getString(R.string.label_choose_color))
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                         .showAlphaSlider(false)
-                        .initialColor(Color.RED)
+                        .initialColor(mCurrentTextColor)
                         .density(12)
                         .setPositiveButton(getContext().getResources().getString(R.string.label_ok), new ColorPickerClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                                // The color goes to the sticker and the field at once. The picker
-                                // always opens on red rather than on the current color.
+                                // The color goes to the sticker and the field at once.
                                 mCurrentTextColor = selectedColor;
                                 mTextEntity.setTextColor(mCurrentTextColor);
                                 mEditText.setTextColor(mCurrentTextColor);
@@ -316,7 +315,9 @@ public class TextEditingViewImpl extends ObservableBaseViewMvc<TextEditingView.L
     private View getTextSizeCustomView() {
         View customView = LayoutInflater.from(getContext()).inflate(R.layout.content_text_size, null);
         SeekBar seekBar = customView.findViewById(R.id.textSizeSlider);
-        // The progress value is the text size in sp, so the slider opens at the committed size.
+        // The progress value is the text size in sp, so the slider opens at the committed size,
+        // and the pending size starts there too, so OK without a slide keeps the size shown.
+        mTempTextSize = mCurrentTextSize;
         seekBar.setProgress(mCurrentTextSize);  // Current text size
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
