@@ -25,8 +25,8 @@ public final class CropImage {
         return new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT));
     }
 
-    // The options are accepted for the callers; this stand-in crops nothing away, so none of them
-    // changes the result.
+    // The options are accepted for the callers; this stand-in always crops free-form by its
+    // rectangle, so none of them changes the result.
     public static final class ActivityBuilder {
         private final Uri source;
 

@@ -113,8 +113,19 @@ public class BrowseJobsTest {
     @Test
     public void watchingTheRewardedAdUnlocks() {
         BrowseFrameActivity root = root();
-        // Back from a level, which took the shared reward ad meanwhile, to the root.
-        HomeJobsTest.pressBack(tap(root, 0, 3));
+        // Back to the root from a level and the editor, which took the shared reward ad meanwhile
+        // and unlocked its locked frame 103 with it: the ad must be loaded anew.
+        BrowseFrameActivity classic = tap(root, 0, 3);
+        tap(classic, 0, 0);
+        ActivityController<FrameEditingActivity> editor = Robolectric.buildActivity(FrameEditingActivity.class,
+                shadowOf(classic).getNextStartedActivity()).setup();
+        RecyclerView frames = editor.get().findViewById(R.id.listFrames);
+        Waits.until(() -> frames.getChildCount() == 3);
+        frames.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.container).performClick();
+        dialogButton(R.id.btnNeutral).performClick();
+        Waits.until(() -> AppConstants.SELECTED_FRAME.getId() == 103);
+        editor.pause().stop().destroy();
+        HomeJobsTest.pressBack(classic);
         CONTROLLERS.get(root).pause().stop().restart().resume();
         cell(root, 3).performClick();
         assertEquals(CATEGORY_TEXT, ((TextView) ShadowDialog.getLatestDialog()
@@ -126,14 +137,14 @@ public class BrowseJobsTest {
 
         // An ad that fails to load: Watch says so and retries; Watch while that load runs says "loading".
         AdSetupController.getInstance().setAdmobRewardedAdId("");
-        BrowseFrameActivity classic = tap(root, 0, 3);
-        cell(classic, 2).performClick();
+        BrowseFrameActivity seasons = tap(root, 1, 2);
+        cell(seasons, 1).performClick();
         dialogButton(R.id.btnNeutral).performClick();
         assertEquals("The ad could not be loaded. Try again later.", ShadowToast.getTextOfLatestToast());
-        cell(classic, 2).performClick();
+        cell(seasons, 1).performClick();
         dialogButton(R.id.btnNeutral).performClick();
         assertEquals("The ad is still loading. Try again in a moment.", ShadowToast.getTextOfLatestToast());
-        assertEquals(FRAME_TEXT, lock(classic, 2));
+        assertEquals(FRAME_TEXT, lock(seasons, 1));
     }
 
     @Test
@@ -158,6 +169,7 @@ public class BrowseJobsTest {
         try {
             tap(classic, 1, 0);
             TextView button = dialogButton(R.id.btnPositive);
+            assertEquals(View.GONE, dialogButton(R.id.btnNeutral).getVisibility());
             Waits.until(button::isEnabled);
             assertEquals("Dismiss", button.getText().toString());
             button.performClick();

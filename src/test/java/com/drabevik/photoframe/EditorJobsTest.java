@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -57,6 +58,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,14 +70,16 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** Editor jobs 6 to 10 and 14, started from the editor's own buttons. */
+/** Editor jobs 6 to 10 and 14, started from the editor's own buttons, at 360dp wide with real pixels. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp")
 public class EditorJobsTest {
-
     private static final String CROP_SOURCE = "com.theartofdev.edmodo.cropper.SOURCE";
     private static final String AUTHORITY = "com.worldnew_best_mobile_photo_frame.provider";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -125,12 +130,26 @@ public class EditorJobsTest {
         return ((TextView) dialog.findViewById(R.id.labelTitle)).getText().toString();
     }
 
+    /** A 40 x 30 black picture whose bottom right quarter is yellow. */
     private static File png(File file) throws Exception {
         file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLACK);
+        for (int y = 15; y < 30; y++) {
+            for (int x = 20; x < 40; x++) {
+                picture.setPixel(x, y, Color.YELLOW);
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static void assertLabelsOnOneLine(View root, int... ids) {
+        for (int id : ids) {
+            assertEquals(1, ((TextView) root.findViewById(id)).getLineCount());
+        }
     }
 
     private StickerView stickerView() {
@@ -151,6 +170,7 @@ public class EditorJobsTest {
         RecyclerView list = editor.findViewById(R.id.listFrames);
         ImageView ivFrame = editor.findViewById(R.id.ivFrame);
         Waits.until(() -> list.getChildCount() == 3 && ivFrame.getDrawable() != null);
+        assertLabelsOnOneLine(editor.getWindow().getDecorView(), R.id.btnPhoto, R.id.btnSticker, R.id.btnText, R.id.btnSave);
         Object shown = ivFrame.getDrawable();
 
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.container).performClick();
@@ -188,14 +208,26 @@ public class EditorJobsTest {
         assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
         assertEquals(FileProvider.getUriForFile(app, AUTHORITY, photo), crop.intent.getParcelableExtra(CROP_SOURCE));
 
-        // The crop screen reads the picked file through the provider; its Crop button answers.
+        // The crop screen reads the picked file through the provider. A drag from the picture's
+        // centre to past the preview's corner (kept inside the picture) picks the yellow quarter.
         CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         ViewGroup cropRoot = (ViewGroup) ((ViewGroup) cropScreen.findViewById(android.R.id.content)).getChildAt(0);
+        View preview = cropRoot.getChildAt(0);
+        float x = preview.getWidth() / 2f, y = preview.getHeight() / 2f;
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 3 * x, 3 * y, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 3 * x, 3 * y, 0));
         cropRoot.getChildAt(1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
         ImageView ivImage = editor.findViewById(R.id.ivImage);
         Waits.until(() -> ivImage.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) ivImage.getDrawable()).getBitmap();
+        assertEquals(20, shown.getWidth());
+        assertEquals(15, shown.getHeight());
+        for (int pixel : new int[]{shown.getPixel(0, 0), shown.getPixel(19, 14)}) {
+            assertTrue(Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 60);
+        }
     }
 
     // Job 7, Camera: both permissions, capture into a FileProvider file, crop of that file; a
@@ -265,6 +297,7 @@ public class EditorJobsTest {
     public void textStickerIsAddedAndEditedInPlace() throws Exception {
         click(R.id.btnText);
         Dialog dialog = textEditor().getDialog();
+        assertLabelsOnOneLine(dialog.getWindow().getDecorView(), R.id.btnColor, R.id.btnSize, R.id.btnFont, R.id.btnCancel, R.id.btnDone);
         ((EditText) dialog.findViewById(R.id.editText)).setText("Hello");
         AlertDialog colour = openIn(dialog, R.id.btnColor);
         // The wheel's 12 swatches ring it at 4/5 of its radius; the one at 120 degrees is green.
@@ -308,6 +341,14 @@ public class EditorJobsTest {
         clickIn(dialog, R.id.btnDone);
         assertEquals("Bye", ((TextDrawableSticker) stickers().get(0)).getTextEntity().getText());
         assertEquals(1, stickers().size());
+
+        // Done on an empty field adds a sticker that shows nothing.
+        click(R.id.btnText);
+        clickIn(textEditor().getDialog(), R.id.btnDone);
+        Bitmap empty = ((BitmapDrawable) ((TextDrawableSticker) stickers().get(1)).getDrawable()).getBitmap();
+        int[] pixels = new int[empty.getWidth() * empty.getHeight()];
+        empty.getPixels(pixels, 0, empty.getWidth(), 0, 0, empty.getWidth(), empty.getHeight());
+        assertTrue(Arrays.stream(pixels).allMatch(pixel -> Color.alpha(pixel) == 0));
     }
 
     // Job 10: Save writes DCIM/<app_name>/<millis>.jpg and opens the share screen with it.

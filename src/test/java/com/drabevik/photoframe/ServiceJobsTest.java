@@ -278,6 +278,7 @@ public class ServiceJobsTest {
         assertEquals(app.getString(R.string.admob_banner_id), setup.getAdmobBannerId());
         assertEquals(app.getString(R.string.admob_native_ad_id), setup.getAdmobNativeAdId());
         assertEquals(app.getString(R.string.admob_rewarded_ad_id), setup.getAdmobRewardedAdId());
+        assertEquals(app.getString(R.string.admob_interstitial_id), setup.getAdmobInterstitialId());
         assertEquals(DeviceUtil.getUniqueID(app), AppSharedUtil.getInstance(app).getStringValue("USER_UNIQUE_ID"));
 
         HomeActivity home = home();

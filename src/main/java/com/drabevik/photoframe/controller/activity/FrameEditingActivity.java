@@ -534,6 +534,11 @@ public class FrameEditingActivity extends BaseActivity implements StickerBottomS
 
     @Override
     public void onAdClosed() {
+        try {
+            // A new ad is requested after each close so the next Watch click can show one.
+            AdmobRewardAdController.getInstance().initAndLoadAdmobRewardAds();
+        } catch (Exception e) {
+        }
         // Closing the ad without earning the reward leaves the frame locked, and nothing more
         // happens. After a reward, the frame is applied as if it had just been clicked.
         if(AppConstants.TEMP_FRAME == null || AppConstants.TEMP_FRAME.getSettings().isLocked()){

@@ -51,6 +51,9 @@ public class ImageDownloadDialog
         // negative button
         root.findViewById(R.id.btnNegativeHolder).setVisibility(View.INVISIBLE);
 
+        // neutral button: not used here
+        root.findViewById(R.id.btnNeutral).setVisibility(View.GONE);
+
         // positive button
         final TextView btn = ((TextView) root.findViewById(R.id.btnPositive));
         btn.setEnabled(false);
