@@ -1,14 +1,7 @@
-// Plain stand-in for androidx.ads.identifier's AdvertisingIdInfo: an advertising id.
+// Plain stand-in for androidx.ads.identifier's AdvertisingIdInfo: an advertising id. No provider
+// on this device makes one.
 package androidx.ads.identifier;
 
-public class AdvertisingIdInfo {
-    private final String id;
-
-    public AdvertisingIdInfo(String id) {
-        this.id = id;
-    }
-
-    public String getId() {
-        return id;
-    }
+public abstract class AdvertisingIdInfo {
+    public abstract String getId();
 }

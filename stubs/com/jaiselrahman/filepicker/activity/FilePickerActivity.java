@@ -1,6 +1,6 @@
 // Small working replacement for the file picker's activity. It lists, newest first, the device's
-// media files (from the MediaStore) of the kinds that the "CONFIGS" Configurations allow,
-// skipping empty ones when asked. It always picks a single file by one tap: a tap returns
+// images (from the MediaStore) when the "CONFIGS" Configurations allow them, skipping empty ones
+// when asked. It always picks a single file by one tap: a tap returns
 // "MEDIA_FILES", an ArrayList<MediaFile> with that file, with RESULT_OK. Back cancels.
 package com.jaiselrahman.filepicker.activity;
 
@@ -34,12 +34,6 @@ public class FilePickerActivity extends Activity {
         }
         if (configs.isShowImages()) {
             addFiles(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, configs.isSkipZeroSizeFiles());
-        }
-        if (configs.isShowVideos()) {
-            addFiles(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, configs.isSkipZeroSizeFiles());
-        }
-        if (configs.isShowAudios()) {
-            addFiles(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, configs.isSkipZeroSizeFiles());
         }
 
         List<String> names = new ArrayList<>();

@@ -1,6 +1,6 @@
-// Small working replacement for the file picker's Configurations: which media files the picker
-// lists. The stand-in picker always picks a single file by one tap, so the choice-mode settings
-// are accepted and not kept.
+// Small working replacement for the file picker's Configurations: whether the picker lists images,
+// and empty files. The stand-in picker lists images only and always picks a single file by one
+// tap, so the video, audio and choice-mode settings are accepted and not kept.
 package com.jaiselrahman.filepicker.config;
 
 import android.os.Parcel;
@@ -8,27 +8,15 @@ import android.os.Parcelable;
 
 public class Configurations implements Parcelable {
     private final boolean showImages;
-    private final boolean showVideos;
-    private final boolean showAudios;
     private final boolean skipZeroSizeFiles;
 
-    private Configurations(boolean showImages, boolean showVideos, boolean showAudios, boolean skipZeroSizeFiles) {
+    private Configurations(boolean showImages, boolean skipZeroSizeFiles) {
         this.showImages = showImages;
-        this.showVideos = showVideos;
-        this.showAudios = showAudios;
         this.skipZeroSizeFiles = skipZeroSizeFiles;
     }
 
     public boolean isShowImages() {
         return showImages;
-    }
-
-    public boolean isShowVideos() {
-        return showVideos;
-    }
-
-    public boolean isShowAudios() {
-        return showAudios;
     }
 
     public boolean isSkipZeroSizeFiles() {
@@ -42,15 +30,15 @@ public class Configurations implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeBooleanArray(new boolean[]{showImages, showVideos, showAudios, skipZeroSizeFiles});
+        dest.writeBooleanArray(new boolean[]{showImages, skipZeroSizeFiles});
     }
 
     public static final Parcelable.Creator<Configurations> CREATOR = new Parcelable.Creator<Configurations>() {
         @Override
         public Configurations createFromParcel(Parcel source) {
-            boolean[] b = new boolean[4];
+            boolean[] b = new boolean[2];
             source.readBooleanArray(b);
-            return new Configurations(b[0], b[1], b[2], b[3]);
+            return new Configurations(b[0], b[1]);
         }
 
         @Override
@@ -61,8 +49,6 @@ public class Configurations implements Parcelable {
 
     public static class Builder {
         private boolean showImages = true;
-        private boolean showVideos = true;
-        private boolean showAudios;
         private boolean skipZeroSizeFiles;
 
         public Builder setShowImages(boolean showImages) {
@@ -71,12 +57,10 @@ public class Configurations implements Parcelable {
         }
 
         public Builder setShowVideos(boolean showVideos) {
-            this.showVideos = showVideos;
             return this;
         }
 
         public Builder setShowAudios(boolean showAudios) {
-            this.showAudios = showAudios;
             return this;
         }
 
@@ -94,7 +78,7 @@ public class Configurations implements Parcelable {
         }
 
         public Configurations build() {
-            return new Configurations(showImages, showVideos, showAudios, skipZeroSizeFiles);
+            return new Configurations(showImages, skipZeroSizeFiles);
         }
     }
 }

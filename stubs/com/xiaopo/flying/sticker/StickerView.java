@@ -25,20 +25,12 @@ public class StickerView extends FrameLayout {
     private float downX, downY, lastX, lastY;
     private boolean dragging;
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
-    }
-
-    public Sticker getCurrentSticker() {
-        return currentSticker;
     }
 
     /** Adds the sticker centred in this view, scaled down to fit if it is larger, and selects it. */

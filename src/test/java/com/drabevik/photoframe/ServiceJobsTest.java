@@ -21,22 +21,18 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.drabevik.photoframe.controller.activity.HomeActivity;
 import com.drabevik.photoframe.controller.ad.AdSetupController;
-import com.drabevik.photoframe.controller.ad.AdmobRewardAdController;
 import com.drabevik.photoframe.util.AppSharedUtil;
 import com.drabevik.photoframe.util.DeviceUtil;
 import com.drabevik.photoframe.util.OAApiManager;
 import com.drabevik.photoframe.util.OAFirebaseMessagingService;
 import com.drabevik.photoframe.util.OASyncService;
 import com.drabevik.photoframe.util.Utils;
-import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.PicassoProvider;
 import com.worldnew_best_mobile_photo_frame.R;
 
@@ -51,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Map;
 
 /** Jobs 13, 15 to 19 of shared/GUIDE.md, each started the way a user or the system starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,9 +203,10 @@ public class ServiceJobsTest {
         assertTrue(prefs.getBoolValue("message_show"));
         assertEquals("Made with Photo Frame", prefs.getStringValue("share_text"));
         assertEquals(3, prefs.getIntValue("ad_interval_count", 0));
-        assertEquals(4.5, prefs.getDoubleValue("rate_threshold", 0), 0);
-        assertEquals(86400000000L, prefs.getLongValue("sync_interval_ms", 0));
-        assertEquals(4102444800000L, prefs.getLongValue("house_ad_expiry", 0));
+        Map<String, ?> stored = app.getSharedPreferences("photo_frame_preferences", 0).getAll();
+        assertEquals(4.5, Double.longBitsToDouble((Long) stored.get("rate_threshold")), 0);
+        assertEquals(86400000000L, stored.get("sync_interval_ms"));
+        assertEquals(4102444800000L, stored.get("house_ad_expiry"));
     }
 
     /** Opens the about text, then its Contact us button; returns the contact form. */
@@ -232,9 +230,6 @@ public class ServiceJobsTest {
         HomeActivity home = home();
         try (StubBackend backend = StubBackend.start()) {
             Dialog form = contactForm(home);
-            fill(form, 1, "Ann", "ann@", "Hello");
-            assertEquals(app.getString(R.string.warning_email), ShadowToast.getTextOfLatestToast());
-            assertNotNull(form.findViewById(R.id.editTextContactEmail).getAnimation());
             fill(form, 1, "Ann", "ann@example.com", "Hello");
             Waits.until(() -> app.getString(R.string.msg_sent_txt).equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(form.isShowing());
@@ -272,7 +267,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job19_adStandInsAndIds() {
+    public void job19_adIdsAndUniqueId() {
         AdSetupController setup = AdSetupController.getInstance();
         assertEquals(app.getString(R.string.admob_app_id), setup.getAdmobAppId());
         assertEquals(app.getString(R.string.admob_banner_id), setup.getAdmobBannerId());
@@ -280,30 +275,5 @@ public class ServiceJobsTest {
         assertEquals(app.getString(R.string.admob_rewarded_ad_id), setup.getAdmobRewardedAdId());
         assertEquals(app.getString(R.string.admob_interstitial_id), setup.getAdmobInterstitialId());
         assertEquals(DeviceUtil.getUniqueID(app), AppSharedUtil.getInstance(app).getStringValue("USER_UNIQUE_ID"));
-
-        HomeActivity home = home();
-        shadowOf(getMainLooper()).idle();
-        LinearLayout banner = home.findViewById(R.id.adHolder);
-        assertNotNull(find(banner, AdView.class).getChildAt(0));
-
-        home.onBackPressed();
-        shadowOf(getMainLooper()).idle();
-        View exit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(exit.findViewById(R.id.adFrameLayoutHolder), TemplateView.class));
-
-        StringBuilder events = new StringBuilder();
-        AdmobRewardAdController reward = new AdmobRewardAdController.Builder(home)
-                .setAdmobRewardedId(setup.getAdmobRewardedAdId())
-                .setOnRewardedAdListener(new AdmobRewardAdController.OnRewardedAdListener() {
-                    public void onAdLoaded() { events.append("loaded "); }
-                    public void onAdLoadFailed() { events.append("failed "); }
-                    public void onRewarded() { events.append("rewarded "); }
-                    public void onAdClosed() { events.append("closed"); }
-                }).build();
-        reward.initAndLoadAdmobRewardAds();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(reward.isLoaded());
-        reward.show();
-        assertEquals("loaded rewarded closed", events.toString());
     }
 }

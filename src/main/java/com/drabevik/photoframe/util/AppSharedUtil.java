@@ -60,10 +60,6 @@ public class AppSharedUtil {
         mPreferences.edit().putInt(key, value).apply();
     }
 
-    public long getLongValue(String key, long defaultValue) {
-        return mPreferences.getLong(key, defaultValue);
-    }
-
     public void setLongValue(String key, long value) {
         mPreferences.edit().putLong(key, value).apply();
     }
@@ -71,10 +67,6 @@ public class AppSharedUtil {
     /**
      * Doubles are kept as the bits of a long, since SharedPreferences has no double type.
      */
-    public double getDoubleValue(String key, double defaultValue) {
-        return Double.longBitsToDouble(mPreferences.getLong(key, Double.doubleToRawLongBits(defaultValue)));
-    }
-
     public void setDoubleValue(String key, double value) {
         mPreferences.edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
     }

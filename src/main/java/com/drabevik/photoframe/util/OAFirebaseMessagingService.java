@@ -79,7 +79,10 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
         push_tag = "";
         notification_id = 100;
         dataOrPkg = "";
-        show_action = false; share_url = ""; text_share = ""; push_type = ""; click_action = "";
+        show_action = false;
+        share_url = "";
+        text_share = "";
+        push_type = "";
         channelId = getResources().getString(com.worldnew_best_mobile_photo_frame.R.string.default_notification_channel_id);
         if (remoteMessage.getNotification() != null)
         {

@@ -1,6 +1,6 @@
 // Plain stand-in for the AdMob rewarded ad: no ad service here. A load with an ad unit id
 // reports loaded on the main looper, without one it reports a failure; a loaded ad, when shown,
-// reports opened, the reward earned, then closed.
+// reports the reward earned, then closed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -39,12 +39,10 @@ public class RewardedAd {
 
     public void show(Activity activity, RewardedAdCallback callback) {
         if (!loaded) {
-            callback.onRewardedAdFailedToShow(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             return;
         }
         loaded = false;
-        callback.onRewardedAdOpened();
-        callback.onUserEarnedReward(new RewardItem("reward", 1));
+        callback.onUserEarnedReward(new RewardItem());
         callback.onRewardedAdClosed();
     }
 }

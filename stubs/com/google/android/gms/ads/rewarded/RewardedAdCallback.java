@@ -2,15 +2,9 @@
 package com.google.android.gms.ads.rewarded;
 
 public class RewardedAdCallback {
-    public void onRewardedAdOpened() {
-    }
-
     public void onUserEarnedReward(RewardItem reward) {
     }
 
     public void onRewardedAdClosed() {
-    }
-
-    public void onRewardedAdFailedToShow(int errorCode) {
     }
 }

@@ -11,10 +11,6 @@ import java.util.List;
  * Subclasses take a frame list to show in an adapter that can interleave ads.
  */
 public abstract class BrowseFrameAdapter extends InfiniteRecyclerViewAdapter {
-    public BrowseFrameAdapter(Context context) {
-        super(context);
-    }
-
     public BrowseFrameAdapter(Context context, boolean isEnableListAd) {
         super(context, isEnableListAd);
     }

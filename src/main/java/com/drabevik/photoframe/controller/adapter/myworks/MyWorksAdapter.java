@@ -10,10 +10,6 @@ import java.util.List;
  * Subclasses take a list of saved picture paths to show in an adapter that can interleave ads.
  */
 public abstract class MyWorksAdapter extends InfiniteRecyclerViewAdapter {
-    public MyWorksAdapter(Context context) {
-        super(context);
-    }
-
     public MyWorksAdapter(Context context, boolean isEnableListAd) {
         super(context, isEnableListAd);
     }
