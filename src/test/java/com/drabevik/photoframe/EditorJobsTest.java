@@ -80,6 +80,7 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp")
 public class EditorJobsTest {
+
     private static final String CROP_SOURCE = "com.theartofdev.edmodo.cropper.SOURCE";
     private static final String AUTHORITY = "com.worldnew_best_mobile_photo_frame.provider";
     private final Application app = RuntimeEnvironment.getApplication();
