@@ -5,7 +5,8 @@
  * JDK classes only. It listens on 127.0.0.1 on a free port as an HTTPS proxy: it answers CONNECT,
  * speaks TLS with the certificate of the given PKCS12 store, then plain HTTP/1.1 (plain
  * absolute-URI requests work too). Settings come from settings.json, frames from frames.json, both
- * in the data directory. GET /_records (any host) shows what it received.
+ * in the data directory (a frame listed there without a file is answered with an empty body).
+ * GET /_records (any host) shows what it received.
  * Start: java stubs/server/BackendServer.java <store.p12> <password> [<data dir>, default stubs/server]
  * It prints "PORT <n>" when ready and ends when its stdin closes or on SIGTERM.
  */
@@ -171,14 +172,16 @@ public class BackendServer {
             synchronized (pushes) {
                 answer = pushes.add(uuid + "\n" + tag) ? "0" : "1";
             }
-            record("pchecks", Map.of("uuid", uuid, "ptag", tag, "answer", answer));
+            record("pchecks", Map.of("uuid", uuid, "ptag", tag, "answer", answer,
+                    "code_version", String.valueOf(headers.get("code-version")), "package_name", String.valueOf(headers.get("package-name"))));
             return new Reply(200, "text/plain", answer.getBytes(UTF_8));
         }
         if (get.equals("data.frames-backend.example/api/img/get_image/")) {
             for (Object o : (List<?>) read("frames.json")) {
                 Map<?, ?> frame = (Map<?, ?>) o;
                 if (frame.get("type").equals(query.get("type")) && String.valueOf(frame.get("id")).equals(query.get("id")))
-                    return new Reply(200, Map.of("url", "https://data.frames-backend.example/img/" + frame.get("file")));
+                    return frame.get("file") == null ? new Reply(200, "text/plain", new byte[0])
+                            : new Reply(200, Map.of("url", "https://data.frames-backend.example/img/" + frame.get("file")));
             }
             return new Reply(404, REFUSED);
         }

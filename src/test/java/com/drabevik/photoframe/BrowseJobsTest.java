@@ -1,5 +1,6 @@
 package com.drabevik.photoframe;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -180,6 +181,16 @@ public class BrowseJobsTest {
             System.clearProperty("https.proxyPort");
         }
 
+        // The backend answers the lookup with an empty body: Dismiss, stay.
+        try (StubBackend backend = StubBackend.start("src/test/data/no-full-image")) {
+            tap(classic, 1, 0);
+            TextView button = dialogButton(R.id.btnPositive);
+            Waits.until(button::isEnabled);
+            assertEquals("Dismiss", button.getText().toString());
+            button.performClick();
+            assertNull(shadowOf(classic).getNextStartedActivity());
+        }
+
         try (StubBackend backend = StubBackend.start()) {
             tap(classic, 1, 0);
             TextView button = dialogButton(R.id.btnPositive);
@@ -190,6 +201,15 @@ public class BrowseJobsTest {
                     shadowOf(classic).getNextStartedActivity().getComponent().getClassName());
             assertEquals(102, AppConstants.SELECTED_FRAME.getId());
             assertTrue(AppConstants.SELECTED_FRAME.isCacheFileExist(classic));
+
+            // The screen is closed while the frame downloads again; the download then completes.
+            AppSharedUtil prefs = AppSharedUtil.getInstance(classic);
+            prefs.setStringValue("collection_102_frame", "");
+            tap(classic, 1, 0);
+            CONTROLLERS.get(classic).pause().stop().destroy();
+            Waits.until(() -> !prefs.getStringValue("collection_102_frame").isEmpty());
+            Thread.sleep(200); // the result is posted just after the cache entry is written
+            shadowOf(getMainLooper()).idle();
         }
     }
 }

@@ -18,8 +18,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -58,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -84,6 +87,7 @@ public class EditorJobsTest {
     private static final String CROP_SOURCE = "com.theartofdev.edmodo.cropper.SOURCE";
     private static final String AUTHORITY = "com.worldnew_best_mobile_photo_frame.provider";
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<FrameEditingActivity> controller;
     private FrameEditingActivity editor;
 
     @Before
@@ -107,7 +111,8 @@ public class EditorJobsTest {
         red.setSettings(new SettingsEntity());
         red.setEditable(true);
         AppConstants.SELECTED_FRAME = red;
-        editor = Robolectric.buildActivity(FrameEditingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FrameEditingActivity.class).setup();
+        editor = controller.get();
     }
 
     /** FileProvider keeps its roots in a static cache, but each test has its own storage folders. */
@@ -269,6 +274,19 @@ public class EditorJobsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(1, stickers().size());
         assertFalse(sheet.isAdded());
+
+        // After a process death an open sheet comes back from the parcelled state and lists them again.
+        click(R.id.btnSticker);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        FrameEditingActivity restored = Robolectric.buildActivity(FrameEditingActivity.class)
+                .setup(parcel.readBundle(getClass().getClassLoader())).get();
+        RecyclerView restoredList = ((DialogFragment) restored.getSupportFragmentManager()
+                .findFragmentByTag("_tag_sticker_bottom_nav_")).getDialog().findViewById(R.id.listStickers);
+        Waits.until(() -> restoredList.getChildCount() == count);
     }
 
     private DialogFragment textEditor() {

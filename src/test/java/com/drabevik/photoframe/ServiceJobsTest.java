@@ -135,6 +135,9 @@ public class ServiceJobsTest {
         assertEquals("Close", picture.actions[0].title);
         assertEquals("Share", picture.actions[1].title);
         assertEquals("Open", picture.actions[2].title);
+        // A big image that cannot be loaded: shown without the picture.
+        push("nid", "6", "ttl", "Lost", "bul", "assets://slider/missing.png");
+        assertNull(shown(6).extras.get(Notification.EXTRA_PICTURE));
 
         // The promoted app is installed: no notification.
         installPromotedApp();
@@ -152,6 +155,8 @@ public class ServiceJobsTest {
             assertNull(posted(5));
             String records = backend.records();
             assertTrue(records.contains("\"answer\":\"0\"") && records.contains("\"answer\":\"1\""));
+            assertTrue(records.contains("\"code_version\":\"PF_DROID_1\"")
+                    && records.contains("\"package_name\":\"" + app.getPackageName() + "\""));
         }
     }
 

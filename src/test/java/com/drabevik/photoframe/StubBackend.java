@@ -24,9 +24,14 @@ public final class StubBackend implements AutoCloseable {
     }
 
     public static StubBackend start() throws IOException {
+        return start("stubs/server");
+    }
+
+    /** Starts the server with its data (frames.json, settings.json) from another folder. */
+    public static StubBackend start(String dataDir) throws IOException {
         String java = System.getProperty("java.home") + "/bin/java";
         Process process = new ProcessBuilder(java, "stubs/server/BackendServer.java",
-                "target/stub-server.p12", "changeit").redirectErrorStream(true).start();
+                "target/stub-server.p12", "changeit", dataDir).redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(process.getInputStream(),
                 StandardCharsets.UTF_8)).readLine();
         if (line == null || !line.startsWith("PORT ")) {

@@ -126,8 +126,9 @@ public class FrameTask extends AppDatabaseTask<FrameTask.Listener> {
         AppDatabase db = getAppDatabase();
         if (frame.isCategoryEntity()) {
             List<CategoryEntity> categoryEntities = db.getCategoryDao().getCategoryEntities();
+            // No rows yet: the empty list below makes the listeners hear onFramesEmpty.
             if (categoryEntities == null || categoryEntities.size() == 0) {
-                return;
+                categoryEntities = new ArrayList<>();
             }
             List<CategoryEntity> categoryEntitiesToRequest = new ArrayList<>();
             for (CategoryEntity categoryEntity : categoryEntities) {

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.drabevik.photoframe.application.GlobalApplication;
 import com.drabevik.photoframe.model.pojo.Frame;
 import com.drabevik.photoframe.util.AppSharedUtil;
+import com.google.gson.JsonParseException;
 import com.worldnew_best_mobile_photo_frame.R;
 
 import java.io.IOException;
@@ -95,9 +96,14 @@ public class ImageDownloadTask extends ObservableTask<ImageDownloadTask.Listener
                     // The body is read before the status is checked, so it is consumed on both
                     // paths. string() also closes it.
                     String responseString = response.body().string();
-                    if (response.isSuccessful()) {
-                        FullImageUrl fullImageUrl = GlobalApplication.getInstance().getGson().fromJson(responseString, FullImageUrl.class);
-                        // Gson fills FullImageUrl from the JSON body.
+                    // Gson fills FullImageUrl from the JSON body; a body that is empty, not JSON or
+                    // without a url fails like an error status.
+                    FullImageUrl fullImageUrl = null;
+                    try {
+                        fullImageUrl = GlobalApplication.getInstance().getGson().fromJson(responseString, FullImageUrl.class);
+                    } catch (JsonParseException ignored) {
+                    }
+                    if (response.isSuccessful() && fullImageUrl != null && fullImageUrl.getUrl() != null) {
                         loadImage(context, fullImageUrl.getUrl(), frame);
                     } else {
                         final IOException error = new IOException("Failed to download file: " + response);

@@ -12,6 +12,7 @@ import com.drabevik.photoframe.model.room_db.entity.CategoryEntity;
 import com.drabevik.photoframe.model.room_db.entity.CollectionEntity;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -99,7 +100,14 @@ public class JsonParseTask extends AppDatabaseTask<JsonParseTask.Listener> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                parseJsonInThread(inputStreamReader);
+                try {
+                    parseJsonInThread(inputStreamReader);
+                } finally {
+                    try {
+                        inputStreamReader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }).start();
     }

@@ -133,6 +133,8 @@ public class OAApiManager {
                 }
             } catch (Exception e) {
                 throw e;
+            } finally {
+                if (response != null) response.close();
             }
         }
     }
@@ -253,17 +255,20 @@ public class OAApiManager {
                         }
                     }
                     if (mHandler != null) mHandler.sendEmptyMessage(1);
+                } else if (mHandler != null) {
+                    mHandler.sendEmptyMessage(0);
                 }
             } catch (Exception e) {
                 if (mHandler != null) mHandler.sendEmptyMessage(0);
             }
         } catch (Exception e) {
             throw e;
-        }
-        if (response != null) {
-            try {
-                response.body().close();
-            } catch (Exception ignored) {
+        } finally {
+            if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
@@ -288,6 +293,7 @@ public class OAApiManager {
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
+                response.close();
                 if (!response.isSuccessful()) {
                     if (mHandler != null) mHandler.sendEmptyMessage(0);
                 } else {

@@ -241,10 +241,9 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
         builder.header("Code-Version", "PF_DROID_1");
         builder.header("Package-Name", getApplicationContext().getPackageName());
         String url = String.format(PUSH_CHECK_URL, deviceId, push_tag);
-        Request request = new Request.Builder().url(url).build();
+        Request request = builder.url(url).build();
         boolean status = false;
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful())
             {
                 throw new IOException("Unexpected code " + response);
@@ -280,7 +279,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason)
                 {
-
+                    sendBigImageMessage(context, null);
                 }
 
                 @Override
@@ -316,6 +315,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
         {
             smallIcon = com.worldnew_best_mobile_photo_frame.R.drawable.ic_stat_file_cloud_circle;
         }
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(smallIcon)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
@@ -372,7 +372,6 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
         }
 
         builder.setStyle(style);
-        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (permanent_message)
         {
             builder.setOngoing(true);

@@ -53,6 +53,7 @@ import com.xiaopo.flying.sticker.TextEntity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -72,6 +73,9 @@ public class FrameEditingActivity extends BaseActivity implements StickerBottomS
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's output file, kept across a process death while the camera app runs.
+        if (savedInstanceState != null)
+            mImageUri = savedInstanceState.getParcelable("_image_uri_");
         if (getResources().getInteger(R.integer.orientation_mode) == getResources().getInteger(R.integer.portrait_mode))
             mCurrentOrientationMode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         else if (getResources().getInteger(R.integer.orientation_mode) == getResources().getInteger(R.integer.landscape_mode))
@@ -138,6 +142,7 @@ public class FrameEditingActivity extends BaseActivity implements StickerBottomS
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("_image_uri_", mImageUri);
     }
 
     @Override
@@ -414,9 +419,9 @@ public class FrameEditingActivity extends BaseActivity implements StickerBottomS
     
     @Override
     public void onStickerItemClicked(Sticker sticker, int position) {
-        try {
-            // If the asset cannot be opened, no sticker is added.
-            mFrameEditingView.addSticker(new DrawableSticker(Drawable.createFromStream(getContext().getAssets().open(sticker.getFilePath()), null)));
+        // If the asset cannot be opened, no sticker is added.
+        try (InputStream stream = getContext().getAssets().open(sticker.getFilePath())) {
+            mFrameEditingView.addSticker(new DrawableSticker(Drawable.createFromStream(stream, null)));
         } catch (IOException exception) {}
     }
 

@@ -124,6 +124,8 @@ public class AdmobNativeAdController {
     }
 
     public void populateAdmobNativeAd(Context context, LinearLayout nativeAdsHolder, UnifiedNativeAd mNativeAd, int mNativeAdSize) {
+        // A recycled holder may have been hidden while offline.
+        nativeAdsHolder.setVisibility(View.VISIBLE);
 
         try {
             nativeAdsHolder.findViewById(R.id.adProgress).setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.drabevik.photoframe.controller.fragment;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import com.karumi.dexter.R;
 import com.drabevik.photoframe.controller.activity.FrameEditingActivity;
 import com.drabevik.photoframe.model.pojo.Sticker;
 import com.drabevik.photoframe.view.screen.browse_sticker.BrowseStickerView;
+
+import java.util.Arrays;
 
 /**
  * Bottom sheet listing stickers; a picked sticker is passed to the host activity, and the sheet
@@ -74,8 +77,12 @@ public class StickerBottomSheetFragment extends BottomSheetDialogFragment
         mBrowseStickerView = ((FrameEditingActivity)getActivity()).getControllerCompositionRoot().getViewMvcFactory().getBrowseStickerView(container, ((FrameEditingActivity)getActivity()).getControllerCompositionRoot().getAdapterFactory());
         Bundle bundle = getArguments();
         // With no arguments, mStickers stays null and null is passed to bindStickers.
-        if (bundle != null)
-            mStickers = (Sticker[]) bundle.getParcelableArray("_key_stickers_");
+        // After process death the unparcelled array is a Parcelable[], so it is copied into a
+        // Sticker[] rather than cast.
+        if (bundle != null) {
+            Parcelable[] stickers = bundle.getParcelableArray("_key_stickers_");
+            mStickers = Arrays.copyOf(stickers, stickers.length, Sticker[].class);
+        }
         mBrowseStickerView.bindStickers(mStickers);
         mBrowseStickerView.registerListener(this);
         return mBrowseStickerView.getRootView();

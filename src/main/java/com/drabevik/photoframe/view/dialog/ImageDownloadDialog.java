@@ -32,6 +32,8 @@ public class ImageDownloadDialog
     private Context mContext;
     private  Listener mListener;
     private Frame mFrame;
+    private ImageDownloadTask mImageDownloadTask;
+    private ImageDownloadTask.Listener mImageDownloadListener;
 
 
     public ImageDownloadDialog(final Context context, final Listener listener, final Frame frame) {
@@ -98,11 +100,11 @@ public class ImageDownloadDialog
 
         // The callbacks below touch views, which Android allows only on the main thread; the task
         // is given a main-looper Handler.
-        ImageDownloadTask imageDownloadTask = new ImageDownloadTask(new Handler(Looper.getMainLooper()));
+        mImageDownloadTask = new ImageDownloadTask(new Handler(Looper.getMainLooper()));
 
         // Registered before downloadImage starts, so no result can arrive before a listener is
-        // set.
-        imageDownloadTask.registerListener(new ImageDownloadTask.Listener() {
+        // set; onDestroy unregisters it.
+        mImageDownloadTask.registerListener(mImageDownloadListener = new ImageDownloadTask.Listener() {
             @Override
             public void onImageDownloaded(Frame frame) {
                 // update dialog
@@ -122,7 +124,7 @@ public class ImageDownloadDialog
             }
         });
 
-        imageDownloadTask.downloadImage(mContext, mFrame);
+        mImageDownloadTask.downloadImage(mContext, mFrame);
     }
 
     public void dismissDialog() {
@@ -139,6 +141,10 @@ public class ImageDownloadDialog
             if (mAlertDialog.isShowing()) {
                 mAlertDialog.dismiss();
             }
+        }
+
+        if (null != mImageDownloadTask) {
+            mImageDownloadTask.unregisterListener(mImageDownloadListener);
         }
 
         mAlertDialog = null;
