@@ -148,6 +148,18 @@ public class BrowseJobsTest {
         assertEquals(FRAME_TEXT, lock(seasons, 1));
     }
 
+    /** Taps 102 in Classic: the one-button download dialog fails, Dismiss closes it, nothing opens. */
+    private static void downloadOf102FailsAndStays(BrowseFrameActivity classic) {
+        tap(classic, 1, 0);
+        TextView button = dialogButton(R.id.btnPositive);
+        assertEquals(View.GONE, dialogButton(R.id.btnNeutral).getVisibility());
+        Waits.until(button::isEnabled);
+        assertEquals("Dismiss", button.getText().toString());
+        button.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(classic).getNextStartedActivity());
+    }
+
     @Test
     public void openingAFrameDownloadsItWhenNeeded() throws Exception {
         BrowseFrameActivity root = root();
@@ -168,14 +180,7 @@ public class BrowseJobsTest {
             System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
-            tap(classic, 1, 0);
-            TextView button = dialogButton(R.id.btnPositive);
-            assertEquals(View.GONE, dialogButton(R.id.btnNeutral).getVisibility());
-            Waits.until(button::isEnabled);
-            assertEquals("Dismiss", button.getText().toString());
-            button.performClick();
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            assertNull(shadowOf(classic).getNextStartedActivity());
+            downloadOf102FailsAndStays(classic);
         } finally {
             System.clearProperty("https.proxyHost");
             System.clearProperty("https.proxyPort");
@@ -183,12 +188,7 @@ public class BrowseJobsTest {
 
         // The backend answers the lookup with an empty body: Dismiss, stay.
         try (StubBackend backend = StubBackend.start("src/test/data/no-full-image")) {
-            tap(classic, 1, 0);
-            TextView button = dialogButton(R.id.btnPositive);
-            Waits.until(button::isEnabled);
-            assertEquals("Dismiss", button.getText().toString());
-            button.performClick();
-            assertNull(shadowOf(classic).getNextStartedActivity());
+            downloadOf102FailsAndStays(classic);
         }
 
         try (StubBackend backend = StubBackend.start()) {
