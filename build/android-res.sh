@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/aars" "$T/classes/com/android/tools" "$T/generated-sources/r"
 res_args=()
-packages=(com.karumi.dexter com.smarteist.autoimageslider)
+packages=()
 IFS=":" read -ra aars < "$T/aars.txt" || true
 for aar in "${aars[@]}"; do
   [ -f "$aar" ] || continue

@@ -17,10 +17,10 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.karumi.dexter.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.worldnew_best_mobile_photo_frame.R;
 
 import java.io.IOException;
 import java.util.Map;
@@ -83,7 +83,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
         share_url = "";
         text_share = "";
         push_type = "";
-        channelId = getResources().getString(com.worldnew_best_mobile_photo_frame.R.string.default_notification_channel_id);
+        channelId = getResources().getString(R.string.default_notification_channel_id);
         if (remoteMessage.getNotification() != null)
         {
             if (remoteMessage.getNotification().getTitle() != null)
@@ -309,11 +309,11 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
         final int smallIcon;
         if (permanent_message)
         {
-            smallIcon = com.worldnew_best_mobile_photo_frame.R.drawable.ic_stat_notification_play_download;
+            smallIcon = R.drawable.ic_stat_notification_play_download;
         }
         else
         {
-            smallIcon = com.worldnew_best_mobile_photo_frame.R.drawable.ic_stat_file_cloud_circle;
+            smallIcon = R.drawable.ic_stat_file_cloud_circle;
         }
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
@@ -337,7 +337,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
             closeIntent.setAction("CLOSE_ACTION");
             closeIntent.putExtra("NOTIFICATION_ID", notification_id);
             PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 545, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.addAction(com.worldnew_best_mobile_photo_frame.R.drawable.ic_stat_close, "Close", closePendingIntent);
+            builder.addAction(R.drawable.ic_stat_close, "Close", closePendingIntent);
 
             /*Share button intent - Share URL or text*/
             String shareData = "";
@@ -358,7 +358,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
                 shareIntent.putExtra("SHARE_DATA", shareData);
 
                 PendingIntent sharePendingIntent = PendingIntent.getBroadcast(this, 646, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.addAction(com.worldnew_best_mobile_photo_frame.R.drawable.ic_stat_share, "Share", sharePendingIntent);
+                builder.addAction(R.drawable.ic_stat_share, "Share", sharePendingIntent);
             }
 
             /*Open button intent - Store link from Data*/
@@ -368,7 +368,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
             openIntent.putExtra("DOWNLOAD_LINK", download_link);
 
             PendingIntent openPendingIntent = PendingIntent.getBroadcast(this, 747, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.addAction(com.worldnew_best_mobile_photo_frame.R.drawable.ic_stat_open_in_new, "Open", openPendingIntent);
+            builder.addAction(R.drawable.ic_stat_open_in_new, "Open", openPendingIntent);
         }
 
         builder.setStyle(style);
@@ -384,7 +384,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
 
         if (icon_url == null || icon_url.length() <= 0)
         {
-            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.smarteist.autoimageslider.R.mipmap.ic_launcher));
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         }
         if (icon_url != null && icon_url.length() > 0)
         {
@@ -398,7 +398,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason)
                 {
-                    builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.smarteist.autoimageslider.R.mipmap.ic_launcher));
+                    builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
                     Notification notification = builder.build();
                     if (permanent_message)
                     {
@@ -446,10 +446,10 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent resultPending = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        int smallIcon = com.worldnew_best_mobile_photo_frame.R.drawable.ic_stat_file_cloud_circle;
+        int smallIcon = R.drawable.ic_stat_file_cloud_circle;
         if (permanent_message)
         {
-            smallIcon = com.worldnew_best_mobile_photo_frame.R.drawable.ic_stat_notification_play_download;
+            smallIcon = R.drawable.ic_stat_notification_play_download;
         }
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setSmallIcon(smallIcon);
@@ -484,7 +484,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
             closeIntent.setAction("CLOSE_ACTION");
             closeIntent.putExtra("NOTIFICATION_ID", notification_id);
             PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 545, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.addAction(com.worldnew_best_mobile_photo_frame.R.drawable.ic_stat_close, "Close", closePendingIntent);
+            notificationBuilder.addAction(R.drawable.ic_stat_close, "Close", closePendingIntent);
 
             /*Share button intent - Share URL or text*/
             String shareData = "";
@@ -505,7 +505,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
                 shareIntent.putExtra("SHARE_DATA", shareData);
 
                 PendingIntent sharePendingIntent = PendingIntent.getBroadcast(this, 646, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.addAction(com.worldnew_best_mobile_photo_frame.R.drawable.ic_stat_share, "Share", sharePendingIntent);
+                notificationBuilder.addAction(R.drawable.ic_stat_share, "Share", sharePendingIntent);
             }
 
             /*Open button intent - Store link from Data*/
@@ -515,7 +515,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
             openIntent.putExtra("DOWNLOAD_LINK", download_link);
 
             PendingIntent openPendingIntent = PendingIntent.getBroadcast(this, 747, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.addAction(com.worldnew_best_mobile_photo_frame.R.drawable.ic_stat_open_in_new, "Open", openPendingIntent);
+            notificationBuilder.addAction(R.drawable.ic_stat_open_in_new, "Open", openPendingIntent);
         }
 
         if (icon_url != null && icon_url.length() > 0)
@@ -530,7 +530,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason)
                 {
-                    notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.smarteist.autoimageslider.R.mipmap.ic_launcher));
+                    notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
                     showNotification(context, notificationBuilder.build());
                 }
 
@@ -550,7 +550,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
         }
         else
         {
-            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.smarteist.autoimageslider.R.mipmap.ic_launcher));
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
             showNotification(context, notificationBuilder.build());
         }
     }

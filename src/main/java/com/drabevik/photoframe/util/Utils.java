@@ -215,7 +215,7 @@ public class Utils {
     }
 
     public static String getAppName(final Context context) {
-        return context.getApplicationContext().getResources().getString(com.karumi.dexter.R.string.app_name);
+        return context.getApplicationContext().getResources().getString(R.string.app_name);
     }
 
     /**
@@ -240,8 +240,8 @@ public class Utils {
         data = data + "APP_NAME : " + Utils.getAppName(context) + newLn;
         data = data + "APP_PKG : " + context.getApplicationContext().getPackageName() + newLn;
 
-        data = data + "DEVICE_BRAND : " + android.os.Build.BRAND + newLn;
-        data = data + "DEVICE_MODEL : " + android.os.Build.MODEL + newLn;
+        data = data + "DEVICE_BRAND : " + Build.BRAND + newLn;
+        data = data + "DEVICE_MODEL : " + Build.MODEL + newLn;
         data = data + "DEVICE_TIMEZONE : " + DeviceUtil.getTimeZone() + newLn;
         data = data + "OS_VERSION : " + Build.VERSION.RELEASE + newLn;
         data = data + "OS_VERSION_SDK : " + Build.VERSION.SDK_INT;
@@ -279,7 +279,7 @@ public class Utils {
         vWebview.getSettings().setJavaScriptEnabled(true);
         vWebview.getSettings().setLoadsImagesAutomatically(true);
         vWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             vWebview.getSettings().setAllowUniversalAccessFromFileURLs(true);
             vWebview.getSettings().setAllowFileAccessFromFileURLs(true);
         }

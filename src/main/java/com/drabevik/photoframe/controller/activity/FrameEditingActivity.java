@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
+import com.jaiselrahman.filepicker.config.Configurations;
 import com.jaiselrahman.filepicker.model.MediaFile;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -46,6 +47,7 @@ import com.drabevik.photoframe.view.dialog.ImagePickerDialog;
 import com.drabevik.photoframe.view.dialog.WatchAdDialog;
 import com.drabevik.photoframe.view.screen.frame_editing.FrameEditingView;
 import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
 import com.worldnew_best_mobile_photo_frame.R;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.TextDrawableSticker;
@@ -131,9 +133,9 @@ public class FrameEditingActivity extends BaseActivity implements StickerBottomS
         // dispatchTakePictureIntent, so both sources go on to cropping with mImageUri.
         if (2 == requestCode || 1 == requestCode) {
             openCropIntent();
-        } else if (com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE == requestCode) {
+        } else if (CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE == requestCode) {
             // The cropped URI replaces the source URI and is the one bound to the view.
-            CropImage.ActivityResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             mImageUri = result.getUri();
             mFrameEditingView.bindImage(mImageUri);
         }
@@ -465,7 +467,7 @@ public class FrameEditingActivity extends BaseActivity implements StickerBottomS
 
     private void openGalleryIntent(){
         Intent intent = new Intent(FrameEditingActivity.this, FilePickerActivity.class);
-        intent.putExtra("CONFIGS", new com.jaiselrahman.filepicker.config.Configurations.Builder()
+        intent.putExtra("CONFIGS", new Configurations.Builder()
                 .setShowImages(true)
                 .setSingleChoiceMode(true)
                 .setSingleClickSelection(true)
@@ -489,11 +491,11 @@ public class FrameEditingActivity extends BaseActivity implements StickerBottomS
 
     private void openCropIntent(){
         // Crop is free-form. The result comes back under CROP_IMAGE_ACTIVITY_REQUEST_CODE.
-        com.theartofdev.edmodo.cropper.CropImage.activity(mImageUri)
+        CropImage.activity(mImageUri)
                 .setAllowRotation(true)
                 .setAutoZoomEnabled(true)
                 .setFixAspectRatio(false)
-                .setGuidelines(com.theartofdev.edmodo.cropper.CropImageView.Guidelines.ON)
+                .setGuidelines(CropImageView.Guidelines.ON)
                 .start(this);
     }
 

@@ -13,10 +13,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.karumi.dexter.R;
 import com.drabevik.photoframe.controller.activity.FrameEditingActivity;
 import com.drabevik.photoframe.model.pojo.Sticker;
 import com.drabevik.photoframe.view.screen.browse_sticker.BrowseStickerView;
