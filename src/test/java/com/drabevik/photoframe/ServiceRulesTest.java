@@ -90,8 +90,8 @@ public class ServiceRulesTest {
         }
         assertEquals(List.of(5, 11), adRows);
         assertEquals(List.of(0, 1, 2, 3, 4, 5, 6, 7, 8, 9), bound);
-        assertEquals(6, ads.getPosIfAdEnalbed(5));
-        assertEquals(12, ads.getPosIfAdEnalbed(10));
+        assertEquals(6, ads.getPosIfAdEnabled(5));
+        assertEquals(12, ads.getPosIfAdEnabled(10));
 
         ads.setNativeAdItemInterval(6);
         assertEquals(11, ads.getItemCount());
@@ -114,7 +114,7 @@ public class ServiceRulesTest {
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         InfiniteRecyclerViewAdapter offline = adapter(activity, 10, bound);
         assertEquals(10, offline.getItemCount());
-        assertEquals(5, offline.getPosIfAdEnalbed(5));
+        assertEquals(5, offline.getPosIfAdEnabled(5));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class FrameTask extends AppDatabaseTask<FrameTask.Listener> {
                     f.setSettings(getAppDatabase().getCollectionDao().getSettingsEntity(f.getId()));
                 }
             }
-            pushFrmaeListToUI(mCurrentItem);
+            pushFrameListToUI(mCurrentItem);
         } else {
             mCurrentItem = null;
         }
@@ -172,7 +172,7 @@ public class FrameTask extends AppDatabaseTask<FrameTask.Listener> {
                     f.setSettings(getAppDatabase().getCollectionDao().getSettingsEntity(f.getId()));
                 }
             }
-            pushFrmaeListToUI(mCurrentItem);
+            pushFrameListToUI(mCurrentItem);
             return;
         }
         AppDatabase db = getAppDatabase();
@@ -199,7 +199,7 @@ public class FrameTask extends AppDatabaseTask<FrameTask.Listener> {
                     if (mCurrentItem != null)
                         mStack.push(mCurrentItem);
                     mCurrentItem = collectionFramesList;
-                    pushFrmaeListToUI(collectionFramesList);
+                    pushFrameListToUI(collectionFramesList);
                     return;
                 }
             } else {
@@ -207,7 +207,7 @@ public class FrameTask extends AppDatabaseTask<FrameTask.Listener> {
                 if (mCurrentItem != null)
                     mStack.push(mCurrentItem);
                 mCurrentItem = categoryFramesList;
-                pushFrmaeListToUI(categoryFramesList);
+                pushFrameListToUI(categoryFramesList);
                 return;
             }
         } else {
@@ -268,7 +268,7 @@ public class FrameTask extends AppDatabaseTask<FrameTask.Listener> {
     /**
      * Every listener gets the same list instance.
      */
-    private void pushFrmaeListToUI(@NonNull final List<Frame> frameList) {
+    private void pushFrameListToUI(@NonNull final List<Frame> frameList) {
         for (final Listener listener : getListeners()) {
             post(new Runnable() {
                 @Override

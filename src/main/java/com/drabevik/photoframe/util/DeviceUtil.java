@@ -56,9 +56,9 @@ public class DeviceUtil {
             if (netAvail) {
                 return netAvail;
             }
-            WifiManager wifii2 = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);
-            NetworkInfo wifiNInfo2 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            return wifii2.isWifiEnabled() && wifiNInfo2.getState().toString().equalsIgnoreCase("CONNECTED");
+            WifiManager wifi = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            return wifi.isWifiEnabled() && wifiInfo.getState().toString().equalsIgnoreCase("CONNECTED");
         } catch (Exception e) {
             Log.e("Network Avail Error", e.getMessage());
         }

@@ -84,8 +84,8 @@ public class Utils {
     /**
      * nextInt(0) throws, so an empty list throws IllegalArgumentException.
      */
-    public static <T> T getRandomElement(ArrayList<T> listOfFonts) {
-        return listOfFonts.get((new Random()).nextInt(listOfFonts.size()));
+    public static <T> T getRandomElement(ArrayList<T> list) {
+        return list.get((new Random()).nextInt(list.size()));
     }
 
     /**
@@ -167,8 +167,8 @@ public class Utils {
     public static String getDeviceUID() {
 
         // Math.random() is below 1.0, so this is 0 to 10 and the next line gives 10 to 19.
-        String hyphen1 = String.valueOf((int) (Math.random() * 11.0));
-        String hyphen2 = String.valueOf(((int) (Math.random() * 10.0)) + 10);
+        String replacedNumber = String.valueOf((int) (Math.random() * 11.0));
+        String replacementNumber = String.valueOf(((int) (Math.random() * 10.0)) + 10);
 
         String lgDataResult = "";
 
@@ -181,7 +181,7 @@ public class Utils {
             lgDataResult = getRandomSessionString();
         }
         // String.replace swaps every match, not just the first.
-        return lgDataResult.replace(hyphen1, hyphen2);
+        return lgDataResult.replace(replacedNumber, replacementNumber);
     }
 
     private static List<String> installedPackages = new ArrayList<>();
@@ -332,12 +332,12 @@ public class Utils {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
-                Button btnNetrual = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                btnNetrual.setTextColor(ContextCompat.getColor(mContext, R.color.color_btn_neutral_text));
-                Button btnYes = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                btnYes.setTextColor(ContextCompat.getColor(mContext, R.color.color_btn_neutral_text));
-                Button btnNo = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-                btnNo.setTextColor(ContextCompat.getColor(mContext, R.color.color_btn_positive_text));
+                Button btnOk = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                btnOk.setTextColor(ContextCompat.getColor(mContext, R.color.color_btn_neutral_text));
+                Button btnEmail = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                btnEmail.setTextColor(ContextCompat.getColor(mContext, R.color.color_btn_neutral_text));
+                Button btnContact = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+                btnContact.setTextColor(ContextCompat.getColor(mContext, R.color.color_btn_positive_text));
             }
         });
 

@@ -23,7 +23,7 @@ import org.checkerframework.checker.nullness.compatqual.NullableDecl;
  */
 public class AdSetupController {
 
-    private static AdSetupController mKPAdController;
+    private static AdSetupController instance;
 
     //ADMOB AD IDS
     private String admob_banner_id, admob_native_ad_id, admob_rewarded_ad_id, admob_interstitial_id, admob_app_id;
@@ -32,10 +32,10 @@ public class AdSetupController {
     private boolean initialized = false;
 
     public static AdSetupController getInstance() {
-        if (mKPAdController == null) {
-            mKPAdController = new AdSetupController();
+        if (instance == null) {
+            instance = new AdSetupController();
         }
-        return mKPAdController;
+        return instance;
     }
 
     private AdSetupController() {

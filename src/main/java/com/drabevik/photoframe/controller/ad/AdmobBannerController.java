@@ -216,11 +216,11 @@ public class AdmobBannerController {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int codE) {
+                public void onAdFailedToLoad(int errorCode) {
 
                     try {
                         Bundle params = new Bundle();
-                        params.putString("ERROR_CODE", "" + codE);
+                        params.putString("ERROR_CODE", "" + errorCode);
                         FirebaseAnalytics.getInstance(mCurrentContext).logEvent("ADMOB_ERROR", params);
                     } catch (Exception e) {
                     }
@@ -232,7 +232,7 @@ public class AdmobBannerController {
                     // The listener is notified on every failed attempt, retries included.
                     onBannerAdFail();
                     retryAfterGivenTime();
-                    super.onAdFailedToLoad(codE);
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override

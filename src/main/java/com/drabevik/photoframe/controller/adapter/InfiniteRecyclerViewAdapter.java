@@ -60,7 +60,7 @@ public abstract class InfiniteRecyclerViewAdapter extends RecyclerView.Adapter<R
 
     /**
      * The interval must be positive; zero makes the divisions in getItemCount and
-     * getPosIfAdEnalbed throw ArithmeticException.
+     * getPosIfAdEnabled throw ArithmeticException.
      */
     public void setNativeAdItemInterval(int adItemInterval) {
         mParam.adItemInterval = adItemInterval;
@@ -70,7 +70,7 @@ public abstract class InfiniteRecyclerViewAdapter extends RecyclerView.Adapter<R
         this.mListType = listType;
     }
 
-    public final int getPosIfAdEnalbed(int position) {
+    public final int getPosIfAdEnabled(int position) {
         if (isConnected && mParam.list_ad_enable && mParam.admob_ad_enable) {
             // Maps a data index to its adapter position. With interval 5, index 5 becomes 6 and
             // index 10 becomes 12.
@@ -146,7 +146,7 @@ public abstract class InfiniteRecyclerViewAdapter extends RecyclerView.Adapter<R
     private int convertAdPosition2OrgPosition(int position) {
         int realPosition = position;
         if (isConnected && mParam.list_ad_enable && mParam.admob_ad_enable) {
-            // Inverse of getPosIfAdEnalbed. With interval 5, position 12 gives 12 - 13 / 6 = 10.
+            // Inverse of getPosIfAdEnabled. With interval 5, position 12 gives 12 - 13 / 6 = 10.
             realPosition = (position - (position + 1) / (mParam.adItemInterval + 1));
         }
         return realPosition;

@@ -35,16 +35,16 @@ public class StickerBottomSheetFragment extends BottomSheetDialogFragment
     private Sticker[] mStickers;
 
     @Override
-    public void onStickerItemClicked(Sticker sticker, int finalCatIndex) {
+    public void onStickerItemClicked(Sticker sticker, int position) {
         // The listener stays null when the host does not implement Listener; a click then only
         // dismisses the sheet.
         if (mListener != null)
-            mListener.onStickerItemClicked(sticker, finalCatIndex);
+            mListener.onStickerItemClicked(sticker, position);
         this.dismiss();
     }
 
     public interface Listener {
-        void onStickerItemClicked(Sticker sticker, int finalCatIndex);
+        void onStickerItemClicked(Sticker sticker, int position);
     }
 
     /**

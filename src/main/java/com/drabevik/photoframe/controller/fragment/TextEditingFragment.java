@@ -89,10 +89,9 @@ public class TextEditingFragment extends DialogFragment implements TextEditingVi
         Dialog dialog = getDialog();
         if (dialog != null) {
             int width = DeviceUtil.getScreenWidth();
-            // The dialog takes 7/8 of the screen width. For example, 1080 - 135 = 945 px. Despite
-            // its name, this value is passed as the window width.
-            int height = width - (width / 8);
-            dialog.getWindow().setLayout(height, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // The dialog takes 7/8 of the screen width. For example, 1080 - 135 = 945 px.
+            int dialogWidth = width - (width / 8);
+            dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

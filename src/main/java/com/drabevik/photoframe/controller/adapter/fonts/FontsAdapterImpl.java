@@ -52,10 +52,10 @@ public class FontsAdapterImpl extends FontsAdapter implements FontItemView.Liste
     }
 
     @Override
-    public void onFontIdSelected(ITypeface fontName) {
+    public void onFontIdSelected(ITypeface typeface) {
         // With no listener, selections are dropped.
         if (mListener != null) {
-            mListener.onFontIdSelected(fontName);
+            mListener.onFontIdSelected(typeface);
         }
     }
 
@@ -75,6 +75,6 @@ public class FontsAdapterImpl extends FontsAdapter implements FontItemView.Liste
     }
 
     public interface Listener {
-        void onFontIdSelected(ITypeface fontName);
+        void onFontIdSelected(ITypeface typeface);
     }
 }

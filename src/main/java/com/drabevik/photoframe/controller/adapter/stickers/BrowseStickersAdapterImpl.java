@@ -42,9 +42,9 @@ public class BrowseStickersAdapterImpl extends BrowseStickersAdapter implements 
     }
 
     @Override
-    public void onStickerItemClicked(Sticker pathWrappers, int position) {
+    public void onStickerItemClicked(Sticker sticker, int position) {
         if (mListener != null) {
-            mListener.onStickerItemClicked(pathWrappers, position);
+            mListener.onStickerItemClicked(sticker, position);
         }
     }
 

@@ -34,7 +34,7 @@ public abstract class CategoryDao {
     public abstract long insert(CategoryEntity categoryEntity);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public abstract void insert(List<CategoryEntity> cartItems);
+    public abstract void insert(List<CategoryEntity> categoryEntities);
 
     /**
      * Returns the number of rows changed, so 0 means no category has this id.

@@ -107,12 +107,12 @@ public final class CategoryDao_Impl extends CategoryDao {
     }
 
     @Override
-    public void insert(List<CategoryEntity> cartItems) {
+    public void insert(List<CategoryEntity> categoryEntities) {
         __db.beginTransaction();
         try {
             // The whole list goes in one transaction, so one failing row leaves none of the list
             // inserted. An empty list changes nothing.
-            __insertionAdapterOfCategoryEntity.insert(cartItems);
+            __insertionAdapterOfCategoryEntity.insert(categoryEntities);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

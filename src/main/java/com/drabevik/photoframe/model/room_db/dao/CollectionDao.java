@@ -34,7 +34,7 @@ public abstract class CollectionDao {
     public abstract long insert(CollectionEntity collectionEntity);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public abstract void insert(List<CollectionEntity> cartItems);
+    public abstract void insert(List<CollectionEntity> collectionEntities);
 
     /**
      * Returns the number of rows changed, so 0 means no collection has this id.

@@ -93,10 +93,10 @@ public final class CollectionDao_Impl extends CollectionDao {
     }
 
     @Override
-    public void insert(List<CollectionEntity> cartItems) {
+    public void insert(List<CollectionEntity> collectionEntities) {
         __db.beginTransaction();
         try {
-            __insertionAdapterOfCollectionEntity.insert(cartItems);
+            __insertionAdapterOfCollectionEntity.insert(collectionEntities);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -8,8 +8,8 @@ import com.xiaopo.flying.sticker.ITypeface;
  */
 public interface FontItemView extends ObservableViewMvc<FontItemView.Listener> {
     interface Listener {
-        void onFontIdSelected(ITypeface fontId);
+        void onFontIdSelected(ITypeface typeface);
     }
 
-    void bind(ITypeface fontId);
+    void bind(ITypeface typeface);
 }

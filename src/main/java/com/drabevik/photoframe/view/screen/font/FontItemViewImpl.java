@@ -19,16 +19,16 @@ public class FontItemViewImpl extends ObservableBaseViewMvc<FontItemView.Listene
     }
 
     @Override
-    public void bind(final ITypeface fontId) {
+    public void bind(final ITypeface typeface) {
         // The typeface is resolved from this view's context each time the row is bound.
-        labelFontPreview.setTypeface(fontId.getTypeface(getContext()));
+        labelFontPreview.setTypeface(typeface.getTypeface(getContext()));
         // The whole preview label is the tap target. The listener is replaced on each bind so
         // recycled rows report their current font.
         labelFontPreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (FontItemView.Listener listener : getListeners()) {
-                    listener.onFontIdSelected(fontId);
+                    listener.onFontIdSelected(typeface);
                 }
             }
         });

@@ -50,7 +50,7 @@ public class TextEditingViewImpl extends ObservableBaseViewMvc<TextEditingView.L
     private int mCurrentTextSize;
     private int mTempTextSize;
     private int mTypeFaceStyle;
-    private ITypeface mTypeFaceId;
+    private ITypeface mTypeface;
     private boolean italicChecked;
     private boolean boldChecked;
     private boolean defaultTextSticker = true;
@@ -67,7 +67,7 @@ public class TextEditingViewImpl extends ObservableBaseViewMvc<TextEditingView.L
         mCurrentTextSize = mTempTextSize = getContext().getResources().
                 getInteger(R.integer.default_text_size_for_sticker_text);
         mTypeFaceStyle = Typeface.NORMAL;
-        mTypeFaceId = null;
+        mTypeface = null;
         italicChecked = false;
         boldChecked = false;
 
@@ -177,8 +177,8 @@ public class TextEditingViewImpl extends ObservableBaseViewMvc<TextEditingView.L
                                 // Checkbox changes reach the sticker's style at once but show in
                                 // the field only here, so the typeface is reapplied with the
                                 // sticker's style.
-                                if (mTypeFaceId != null) {
-                                    mEditText.setTypeface(mTypeFaceId.getTypeface(getContext()), mTextEntity.getStyle());
+                                if (mTypeface != null) {
+                                    mEditText.setTypeface(mTypeface.getTypeface(getContext()), mTextEntity.getStyle());
                                 } else {
                                     mEditText.setTypeface(null, mTextEntity.getStyle());
                                 }
@@ -232,7 +232,7 @@ public class TextEditingViewImpl extends ObservableBaseViewMvc<TextEditingView.L
         mCurrentTextSize = mTempTextSize = mTextEntity.getTextSize();
         mCurrentTextColor = mTextEntity.getTextColor();
         mTypeFaceStyle = mTextEntity.getStyle();
-        mTypeFaceId = mTextEntity.getTypeface();
+        mTypeface = mTextEntity.getTypeface();
         // Both flags are cleared first because the chain below sets only the ones that apply, and
         // any other style leaves both unchecked.
         italicChecked = false;
@@ -286,11 +286,11 @@ public class TextEditingViewImpl extends ObservableBaseViewMvc<TextEditingView.L
     }
 
     @Override
-    public void onFontIdSelected(ITypeface typeFaceId) {
-        mTypeFaceId = typeFaceId;
-        mTextEntity.setTypeface(typeFaceId);
+    public void onFontIdSelected(ITypeface typeface) {
+        mTypeface = typeface;
+        mTextEntity.setTypeface(typeface);
         // The current style is kept, so changing the font does not drop bold or italic.
-        mEditText.setTypeface(typeFaceId.getTypeface(getContext()), mTypeFaceStyle);
+        mEditText.setTypeface(typeface.getTypeface(getContext()), mTypeFaceStyle);
     }
 
     /**
