@@ -250,9 +250,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
             }
             else
             {
-                String res = "";
-                res = res + response.body().string();
-                status = res.contains("1");
+                status = response.body().string().contains("1");
 
             }
         } catch (Exception e) {

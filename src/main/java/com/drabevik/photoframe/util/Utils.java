@@ -393,7 +393,7 @@ public class Utils {
             }
         });
 
-        ((Button) dialog.findViewById(R.id.btnSubmit)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

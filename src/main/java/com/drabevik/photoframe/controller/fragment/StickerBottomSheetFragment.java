@@ -106,7 +106,7 @@ public class StickerBottomSheetFragment extends BottomSheetDialogFragment
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) getDialog();
                 // design_bottom_sheet is the container that BottomSheetDialog wraps around this
                 // view; forcing it to EXPANDED shows the whole list at once.
-                FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }

@@ -72,8 +72,8 @@ public class ExitDialog
         // An exception while adding the ad is caught, so the exit prompt still appears without it.
         try {
             AdmobNativeAdController admobNativeAdController = AdmobNativeAdController.getInstance();
-            LinearLayout adFrameLayoutHolder = (LinearLayout) dialogView.findViewById(R.id.adFrameLayoutHolder);
-            admobNativeAdController.populateAdmobNativeAd(mContext,adFrameLayoutHolder, 222);
+            LinearLayout adFrameLayoutHolder = dialogView.findViewById(R.id.adFrameLayoutHolder);
+            admobNativeAdController.populateAdmobNativeAd(mContext,adFrameLayoutHolder, AdmobNativeAdController.TYPE_SMALL_TEMPLATE_2);
         } catch (Exception e) {
         }
 

@@ -57,7 +57,7 @@ public class ImageDownloadDialog
         root.findViewById(R.id.btnNeutral).setVisibility(View.GONE);
 
         // positive button
-        final TextView btn = ((TextView) root.findViewById(R.id.btnPositive));
+        final TextView btn = root.findViewById(R.id.btnPositive);
         btn.setEnabled(false);
         btn.setText(mContext.getString(R.string.label_continue));
 
@@ -83,8 +83,8 @@ public class ImageDownloadDialog
 
         try {
             AdmobNativeAdController admobNativeAdController = AdmobNativeAdController.getInstance();
-            LinearLayout adFrameLayoutHolder = (LinearLayout) root.findViewById(R.id.adFrameLayoutHolder);
-            admobNativeAdController.populateAdmobNativeAd(mContext,adFrameLayoutHolder, 222);
+            LinearLayout adFrameLayoutHolder = root.findViewById(R.id.adFrameLayoutHolder);
+            admobNativeAdController.populateAdmobNativeAd(mContext,adFrameLayoutHolder, AdmobNativeAdController.TYPE_SMALL_TEMPLATE_2);
         } catch (Exception e) {
         }
 

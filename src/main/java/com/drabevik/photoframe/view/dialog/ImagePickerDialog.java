@@ -89,8 +89,8 @@ public class ImagePickerDialog
         // Ad failures are caught, so the picker still opens without the ad.
         try {
             AdmobNativeAdController admobNativeAdController = AdmobNativeAdController.getInstance();
-            LinearLayout adFrameLayoutHolder = (LinearLayout) dialogView.findViewById(R.id.adFrameLayoutHolder);
-            admobNativeAdController.populateAdmobNativeAd(mContext,adFrameLayoutHolder, 222);
+            LinearLayout adFrameLayoutHolder = dialogView.findViewById(R.id.adFrameLayoutHolder);
+            admobNativeAdController.populateAdmobNativeAd(mContext,adFrameLayoutHolder, AdmobNativeAdController.TYPE_SMALL_TEMPLATE_2);
         } catch (Exception e) {
         }
 

@@ -84,8 +84,8 @@ public class WatchAdDialog
         // Exceptions while adding the ad are caught, so the prompt still shows.
         try {
             AdmobNativeAdController admobNativeAdController = AdmobNativeAdController.getInstance();
-            LinearLayout adFrameLayoutHolder = (LinearLayout) dialogView.findViewById(R.id.adFrameLayoutHolder);
-            admobNativeAdController.populateAdmobNativeAd(mContext,adFrameLayoutHolder, 222);
+            LinearLayout adFrameLayoutHolder = dialogView.findViewById(R.id.adFrameLayoutHolder);
+            admobNativeAdController.populateAdmobNativeAd(mContext,adFrameLayoutHolder, AdmobNativeAdController.TYPE_SMALL_TEMPLATE_2);
         } catch (Exception e) {
         }
 

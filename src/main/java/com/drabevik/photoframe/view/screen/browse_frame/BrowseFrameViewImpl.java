@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.drabevik.photoframe.controller.activity.BrowseFrameActivity;
 import com.drabevik.photoframe.controller.ad.AdmobBannerController;
 import com.drabevik.photoframe.controller.adapter.EqualSpacingItemDecoration;
+import com.drabevik.photoframe.controller.adapter.InfiniteRecyclerViewAdapter;
 import com.drabevik.photoframe.controller.adapter.frames.BrowseFrameAdapter;
 import com.drabevik.photoframe.controller.adapter.frames.BrowseFrameAdapterImpl;
 import com.drabevik.photoframe.controller.common.AdapterFactory;
@@ -37,13 +38,13 @@ public class BrowseFrameViewImpl extends ObservableBaseViewMvc<BrowseFrameView.L
         // whoever hosts this view adds the root.
         setRootView(inflater.inflate(R.layout.activity_browse_frame, parent, false));
 
-        mListFrames = (RecyclerView) findViewById(R.id.listFrame);
-        mProgressBar = (ProgressBar) findViewById(R.id.adProgress);
+        mListFrames = findViewById(R.id.listFrame);
+        mProgressBar = findViewById(R.id.adProgress);
 
         // This view is the adapter's click listener, so item clicks come back through
         // onFrameItemClicked and are passed on to this view's own listeners.
         mBrowseFrameAdapter = adapterFactory.getBrowseFrameAdapter(true, this, mViewMvcFactory);
-        mBrowseFrameAdapter.setListType(333);
+        mBrowseFrameAdapter.setListType(InfiniteRecyclerViewAdapter.LIST_TYPE_STAGGER);
         mBrowseFrameAdapter.setNativeAdItemInterval(6);
 
         mListFrames.addItemDecoration(new EqualSpacingItemDecoration(12, 2));
@@ -84,7 +85,7 @@ public class BrowseFrameViewImpl extends ObservableBaseViewMvc<BrowseFrameView.L
 
     @Override
     public Toolbar getToolbar() {
-        return (Toolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     @Override

@@ -56,9 +56,9 @@ public class FrameItemViewImpl extends ObservableBaseViewMvc<FrameItemView.Liste
         if (manager instanceof LinearLayoutManager) setRootView(inflater.inflate(R.layout.item_frame_horizontalmanager, parent, false));
         else setRootView(inflater.inflate(R.layout.item_frame, parent, false));
 
-        ivPreview = (ImageView) findViewById(R.id.preview);
-        labelLock = (TextView) findViewById(R.id.labelLock);
-        lockedContainer = (FrameLayout) findViewById(R.id.lockedContainer);
+        ivPreview = findViewById(R.id.preview);
+        labelLock = findViewById(R.id.labelLock);
+        lockedContainer = findViewById(R.id.lockedContainer);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class BrowseStickerViewImpl extends ObservableBaseViewMvc<BrowseStickerVi
         // Inflated without attaching; the host places this content, for example in a bottom sheet.
         setRootView(inflater.inflate(R.layout.content_sticker_bottom_sheet, parent, false));
 
-        mListStickers = (RecyclerView) findViewById(R.id.listStickers);
+        mListStickers = findViewById(R.id.listStickers);
 
         // This view is the adapter's listener and relays sticker clicks to its own listeners.
         mStickersAdapter = adapterFactory.getBrowseStickersAdapter(this, mViewMvcFactory);

@@ -20,8 +20,8 @@ public class StickerItemViewImpl extends ObservableBaseViewMvc<StickerItemView.L
     public StickerItemViewImpl(LayoutInflater inflater, @Nullable ViewGroup parent) {
         setRootView(inflater.inflate(R.layout.item_sticker, parent, false));
 
-        content = (FrameLayout) findViewById(R.id.container);
-        ivPreview = (ImageView) findViewById(R.id.preview);
+        content = findViewById(R.id.container);
+        ivPreview = findViewById(R.id.preview);
     }
 
     @Override

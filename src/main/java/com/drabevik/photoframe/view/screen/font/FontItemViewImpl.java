@@ -15,7 +15,7 @@ public class FontItemViewImpl extends ObservableBaseViewMvc<FontItemView.Listene
     private TextView labelFontPreview;
     public FontItemViewImpl(LayoutInflater inflater, @Nullable ViewGroup parent) {
         setRootView(inflater.inflate(R.layout.item_font, parent, false));
-        labelFontPreview = (TextView) findViewById(R.id.labelFontPreview);
+        labelFontPreview = findViewById(R.id.labelFontPreview);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class HomeViewImpl extends ObservableBaseViewMvc<HomeView.Listener> imple
     public HomeViewImpl(LayoutInflater inflater, @Nullable ViewGroup parent) {
         setRootView(inflater.inflate(R.layout.activity_home, parent, false));
 
-        mSliderLayout = (SliderLayout) findViewById(R.id.imageSlider);
+        mSliderLayout = findViewById(R.id.imageSlider);
 
-        (findViewById(R.id.btnFrame)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnFrame).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // getListeners is read at click time, so listeners registered after construction
@@ -40,7 +40,7 @@ public class HomeViewImpl extends ObservableBaseViewMvc<HomeView.Listener> imple
                 }
             }
         });
-        (findViewById(R.id.btnMyWorks)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnMyWorks).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (Listener listener : getListeners()) {
@@ -48,7 +48,7 @@ public class HomeViewImpl extends ObservableBaseViewMvc<HomeView.Listener> imple
                 }
             }
         });
-        (findViewById(R.id.btnRateUs)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnRateUs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (Listener listener : getListeners()) {
@@ -56,7 +56,7 @@ public class HomeViewImpl extends ObservableBaseViewMvc<HomeView.Listener> imple
                 }
             }
         });
-        (findViewById(R.id.btnMoreApps)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnMoreApps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (Listener listener : getListeners()) {
@@ -97,6 +97,6 @@ public class HomeViewImpl extends ObservableBaseViewMvc<HomeView.Listener> imple
 
     @Override
     public Toolbar getToolbar() {
-        return (Toolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 }

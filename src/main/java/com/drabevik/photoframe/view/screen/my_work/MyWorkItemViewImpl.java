@@ -21,7 +21,7 @@ public class MyWorkItemViewImpl extends ObservableBaseViewMvc<MyWorkItemView.Lis
     public MyWorkItemViewImpl(LayoutInflater inflater, @Nullable ViewGroup parent) {
         setRootView(inflater.inflate(R.layout.item_my_work, parent, false));
 
-        ivPreview = (ImageView) findViewById(R.id.preview);
+        ivPreview = findViewById(R.id.preview);
     }
 
     /**

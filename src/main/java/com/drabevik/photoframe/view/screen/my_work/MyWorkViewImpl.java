@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.drabevik.photoframe.controller.activity.MyWorksActivity;
 import com.drabevik.photoframe.controller.ad.AdmobBannerController;
 import com.drabevik.photoframe.controller.adapter.EqualSpacingItemDecoration;
+import com.drabevik.photoframe.controller.adapter.InfiniteRecyclerViewAdapter;
 import com.drabevik.photoframe.controller.adapter.myworks.MyWorksAdapter;
 import com.drabevik.photoframe.controller.adapter.myworks.MyWorksAdapterImpl;
 import com.drabevik.photoframe.controller.common.AdapterFactory;
@@ -38,13 +39,13 @@ public class MyWorkViewImpl extends ObservableBaseViewMvc<MyWorkView.Listener>
 
     public MyWorkViewImpl(LayoutInflater inflater, @Nullable ViewGroup parent, @NonNull AdapterFactory adapterFactory, @NonNull ViewMvcFactory viewMvcFactory) {
         setRootView(inflater.inflate(R.layout.activity_my_work, parent, false));
-        mListMyWorks = (RecyclerView) findViewById(R.id.listMyWorks);
-        emptyContainer = (ViewGroup) findViewById(R.id.emptyContainer);
-        mProgressBar = (ProgressBar) findViewById(R.id.adProgress);
+        mListMyWorks = findViewById(R.id.listMyWorks);
+        emptyContainer = findViewById(R.id.emptyContainer);
+        mProgressBar = findViewById(R.id.adProgress);
         // The adapter gets this view as its listener, so item clicks arrive at onWorkItemClicked
         // below.
         mMyWorksAdapter = adapterFactory.getMyWorksAdapter(true, this, viewMvcFactory);
-        mMyWorksAdapter.setListType(333);
+        mMyWorksAdapter.setListType(InfiniteRecyclerViewAdapter.LIST_TYPE_STAGGER);
         mMyWorksAdapter.setNativeAdItemInterval(6);
 
         mListMyWorks.addItemDecoration(new EqualSpacingItemDecoration(12, 2));
@@ -94,7 +95,7 @@ public class MyWorkViewImpl extends ObservableBaseViewMvc<MyWorkView.Listener>
 
     @Override
     public Toolbar getToolbar() {
-        return (Toolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     @Override

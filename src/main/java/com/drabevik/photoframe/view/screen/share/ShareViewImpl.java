@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
@@ -26,9 +25,9 @@ public class ShareViewImpl extends ObservableBaseViewMvc<ShareView.Listener> imp
     public ShareViewImpl(LayoutInflater inflater, @Nullable ViewGroup parent) {
         setRootView(inflater.inflate(R.layout.activity_share, parent, false));
 
-        preview = (ImageView) findViewById(R.id.preview);
+        preview = findViewById(R.id.preview);
 
-        (findViewById(R.id.btnFacebook)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnFacebook).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (Listener listener : getListeners()) {
@@ -38,7 +37,7 @@ public class ShareViewImpl extends ObservableBaseViewMvc<ShareView.Listener> imp
                 }
             }
         });
-        (findViewById(R.id.btnInstagram)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnInstagram).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (Listener listener : getListeners()) {
@@ -46,7 +45,7 @@ public class ShareViewImpl extends ObservableBaseViewMvc<ShareView.Listener> imp
                 }
             }
         });
-        (findViewById(R.id.btnWhatsapp)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnWhatsapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (Listener listener : getListeners()) {
@@ -54,7 +53,7 @@ public class ShareViewImpl extends ObservableBaseViewMvc<ShareView.Listener> imp
                 }
             }
         });
-        (findViewById(R.id.btnShare)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (Listener listener : getListeners()) {
@@ -65,7 +64,7 @@ public class ShareViewImpl extends ObservableBaseViewMvc<ShareView.Listener> imp
 
         // The container is cast to LinearLayout, so the layout must keep that view a LinearLayout.
         // Unlike the banner code, a failure here is not caught.
-        AdmobNativeAdController.getInstance().populateAdmobNativeAd(getContext(), (LinearLayout) findViewById(R.id.container), 223);
+        AdmobNativeAdController.getInstance().populateAdmobNativeAd(getContext(), findViewById(R.id.container), AdmobNativeAdController.TYPE_SMALL_TEMPLATE_3);
     }
 
     /**
@@ -79,7 +78,7 @@ public class ShareViewImpl extends ObservableBaseViewMvc<ShareView.Listener> imp
                 .placeholder(R.drawable.placeholder)
                 .into(preview);
 
-        (findViewById(R.id.btnDelete)).setOnClickListener(!showDelete ? null : new View.OnClickListener() {
+        findViewById(R.id.btnDelete).setOnClickListener(!showDelete ? null : new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (Listener listener : getListeners()) {
