@@ -217,7 +217,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
         }
         if (push_type.equalsIgnoreCase("adv") && push_tag.length() > 0)
         {
-            is_background = didRecievePush();
+            is_background = didReceivePush();
         }
         if (!is_background)
         {
@@ -227,7 +227,7 @@ public final class OAFirebaseMessagingService extends FirebaseMessagingService
     }
 
 
-    public boolean didRecievePush()
+    public boolean didReceivePush()
     {
         String deviceId = AppSharedUtil.getInstance(getApplicationContext()).getStringValue("USER_UNIQUE_ID");
         if(deviceId.length() <= 0)

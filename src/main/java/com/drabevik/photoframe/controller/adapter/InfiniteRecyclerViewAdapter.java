@@ -155,7 +155,7 @@ public abstract class InfiniteRecyclerViewAdapter extends RecyclerView.Adapter<R
     @Override
     public int getItemCount() {
         // With interval 5, 10 items yield 12 rows, with ads at positions 5 and 11.
-        if (isConnected & mParam.list_ad_enable && mParam.admob_ad_enable) {
+        if (isConnected && mParam.list_ad_enable && mParam.admob_ad_enable) {
             int count = getCount();
             return count + (count / mParam.adItemInterval);
         }
