@@ -41,7 +41,7 @@ public class ImagePickerDialog
         ((TextView) dialogView.findViewById(R.id.labelTitle)).setText(mContext.getString(R.string.label_select_image));
 
         // negative button
-        ((TextView) dialogView.findViewById(R.id.btnNegative)).setBackgroundResource(R.drawable.bg_dialog_positive_btn);
+        dialogView.findViewById(R.id.btnNegative).setBackgroundResource(R.drawable.bg_dialog_positive_btn);
         ((TextView) dialogView.findViewById(R.id.btnNegative)).setTextColor(mContext.getResources().getColor(R.color.color_btn_positive_text));
         ((TextView) dialogView.findViewById(R.id.btnNegative)).setText(mContext.getString(R.string.btn_camera));
 
@@ -71,7 +71,7 @@ public class ImagePickerDialog
         });
 
         // positive button
-        ((TextView) dialogView.findViewById(R.id.btnPositive)).setBackgroundResource(R.drawable.bg_dialog_negative_btn);
+        dialogView.findViewById(R.id.btnPositive).setBackgroundResource(R.drawable.bg_dialog_negative_btn);
         ((TextView) dialogView.findViewById(R.id.btnPositive)).setTextColor(mContext.getResources().getColor(R.color.color_btn_negative_text));
         ((TextView) dialogView.findViewById(R.id.btnPositive)).setText(mContext.getString(R.string.btn_discard));
 
