@@ -47,7 +47,6 @@ public class BrowseJobsTest {
     /** Home (which imports the catalogue), then its Frames button: the root level. */
     private static BrowseFrameActivity root() {
         HomeActivity home = HomeJobsTest.startHome();
-        Waits.until(() -> AppSharedUtil.getInstance(home).getIntValue("_key_app_version_", 0) == 1);
         home.findViewById(R.id.btnFrame).performClick();
         return open(shadowOf(home).getNextStartedActivity(), 4);
     }

@@ -26,9 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
+    /**
+     * Home, once the catalogue import it starts has written its data date, its last write: an
+     * import left running would write into the next test's database and settings.
+     */
     static HomeActivity startHome() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Waits.until(() -> !AppSharedUtil.getInstance(home).getStringValue("_key_app_data_date_time_").isEmpty());
+        return home;
     }
 
     static void pressBack(android.app.Activity activity) {
@@ -54,7 +60,7 @@ public class HomeJobsTest {
         }
         assertTrue(home.findViewById(R.id.adHolder).isShown());
 
-        Waits.until(() -> AppSharedUtil.getInstance(home).getIntValue("_key_app_version_", 0) == 1);
+        assertEquals(1, AppSharedUtil.getInstance(home).getIntValue("_key_app_version_", 0));
         assertEquals(6, (int) FrameDataRulesTest.inDb(db -> db.getCategoryDao().count()));
         assertEquals(4, (int) FrameDataRulesTest.inDb(db -> db.getCollectionDao().count()));
         assertEquals(3, (int) FrameDataRulesTest.inDb(db -> db.getCollectionDao().getCollectionSize(1)));

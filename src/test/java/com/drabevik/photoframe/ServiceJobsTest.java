@@ -33,7 +33,6 @@ import com.drabevik.photoframe.util.OAApiManager;
 import com.drabevik.photoframe.util.OAFirebaseMessagingService;
 import com.drabevik.photoframe.util.OASyncService;
 import com.drabevik.photoframe.util.Utils;
-import com.squareup.picasso.PicassoProvider;
 import com.worldnew_best_mobile_photo_frame.R;
 
 import org.junit.Test;
@@ -56,8 +55,7 @@ public class ServiceJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     static HomeActivity home() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return HomeJobsTest.startHome();
     }
 
     static NotificationManager notifications() {
