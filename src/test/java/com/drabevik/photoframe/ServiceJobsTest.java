@@ -54,10 +54,6 @@ public class ServiceJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    static HomeActivity home() {
-        return HomeJobsTest.startHome();
-    }
-
     static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -96,7 +92,7 @@ public class ServiceJobsTest {
 
     @Test
     public void job13_rateUsAndMoreAppsOpenStorePages() {
-        HomeActivity home = home();
+        HomeActivity home = HomeJobsTest.startHome();
         home.findViewById(R.id.btnRateUs).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
         home.findViewById(R.id.btnMoreApps).performClick();
@@ -230,7 +226,7 @@ public class ServiceJobsTest {
 
     @Test
     public void job18_contactFormValidatesThenSendsOrFails() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = HomeJobsTest.startHome();
         try (StubBackend backend = StubBackend.start()) {
             Dialog form = contactForm(home);
             fill(form, 1, "Ann", "ann@example.com", "Hello");

@@ -197,7 +197,7 @@ public class ServiceRulesTest {
 
     @Test
     public void contactFormChecksQueryNameEmailMessageInOrder() {
-        Dialog form = ServiceJobsTest.contactForm(ServiceJobsTest.home());
+        Dialog form = ServiceJobsTest.contactForm(HomeJobsTest.startHome());
         fill(form, 0, "", "", "");
         assertEquals(app.getString(R.string.select_query_txt), ShadowToast.getTextOfLatestToast());
         assertNotNull(form.findViewById(R.id.spinnerQueryType).getAnimation());
